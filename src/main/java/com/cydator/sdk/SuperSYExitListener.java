@@ -1,0 +1,5 @@
+package com.cydator.sdk;
+
+public interface SuperSYExitListener {
+	public void onGameExit();
+}

@@ -1,0 +1,29 @@
+package com.cydator.sdk.utils;
+
+/**
+ * 工具类
+ */
+public class Arrays {
+
+
+	/**
+	 * 判断是否存在数组中
+	 *
+	 * @param objs
+	 * @param obj
+	 * @return
+	 */
+	public static boolean contain(Object[] objs, Object obj) {
+		boolean b = false;
+		if (null == objs || objs.length == 0) {
+			return b;
+		}
+		for (Object ele : objs) {
+			if (ele.equals(obj)) {
+				b = true;
+				break;
+			}
+		}
+		return b;
+	}
+}

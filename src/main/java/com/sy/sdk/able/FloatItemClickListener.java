@@ -1,0 +1,5 @@
+package com.sy.sdk.able;
+
+public interface FloatItemClickListener {
+	void onFolatItemClick(int position);
+}

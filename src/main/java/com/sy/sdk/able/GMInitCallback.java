@@ -1,0 +1,6 @@
+package com.sy.sdk.able;
+
+public interface GMInitCallback {
+    void onGMInitSucceed();
+    void onGMInitDefeated();
+}

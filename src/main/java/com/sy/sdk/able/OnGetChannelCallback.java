@@ -1,0 +1,7 @@
+package com.sy.sdk.able;
+
+public interface OnGetChannelCallback {
+    void onGetChannelError(int code);
+    void onGetChannelSuccess(int id,String name);
+
+}

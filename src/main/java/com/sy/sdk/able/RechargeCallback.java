@@ -1,0 +1,7 @@
+package com.sy.sdk.able;
+
+public interface RechargeCallback {
+    void onRechargeSuccess();
+
+    void onRechargeFail();
+}

@@ -1,0 +1,142 @@
+package com.sy.sdk.presenter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jakewharton.rxbinding.view.RxView;
+import com.sy.sdk.able.RequestCallback;
+import com.sy.sdk.model.BTSDKConstants;
+import com.sy.sdk.model.ResultItem;
+import com.sy.sdk.ui.dialog.BindPhoneDialog;
+import com.sy.sdk.ui.manager.HttpManager;
+import com.sy.sdk.utls.BeanUtl;
+import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
+import com.sy.sdk.utls.DialogUtl;
+import com.sy.sdk.utls.ToastUtls;
+import com.sy.sdk.view.BindPhoneView;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.functions.Action1;
+
+@SuppressLint("NewApi")
+public class BindPhonePresenter implements DialogInterface.OnKeyListener, RequestCallback { // 绑定手机号;
+    private BindPhoneView view;
+
+    private Context mContext;
+
+    private BtWanSharedPreferencesUtl preferencesUtl;
+
+    private BindPhoneDialog dialog;
+
+    private int where = 0;
+
+    public BindPhonePresenter(BindPhoneView view, Context mContext, BindPhoneDialog dialog, int where) {
+        this.dialog = dialog;
+        this.mContext = mContext;
+        this.view = view;
+        this.where = where;
+
+        preferencesUtl = BtWanSharedPreferencesUtl.getInstance();
+    }
+
+    public void initView() {
+        RxView.clicks(imageView()).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
+            @Override
+            public void call(Void arg0) {
+                // 关闭
+                if (where == 0) {
+                    if (TextUtils.isEmpty(preferencesUtl.getIDno())) {
+                        // 实名认证
+                        DialogUtl.showAuthenticationDialog(mContext, where);
+                    }
+                } else {
+                    DialogUtl.showSettingDialog(mContext);
+                }
+                dismiss();
+            }
+        });
+
+        RxView.clicks(nextTv()).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
+            @Override
+            public void call(Void arg0) {
+                String phoneNum = phoneEt().getText().toString();
+
+                if (TextUtils.isEmpty(phoneNum)) {
+                    ToastUtls.getInstance().showToast(mContext, "请输入手机号");
+                } else {
+                    if (!BeanUtl.checkIsMobile(phoneNum)) {
+                        ToastUtls.getInstance().showToast(mContext, "请输入正确的手机号码");
+                    } else {
+                        // http
+                        HttpManager.exist(1, mContext, BindPhonePresenter.this, BTSDKConstants.appId, phoneNum, BTSDKConstants.appKey);
+                    }
+                }
+            }
+        });
+
+        dialog.getDialog().setOnKeyListener(this);
+        phoneEt().setImeOptions(EditorInfo.IME_ACTION_DONE);
+    }
+
+    private TextView nextTv() {
+        return view.nextTv();
+    }
+
+    private EditText phoneEt() {
+        return view.phoneEt();
+    }
+
+    private ImageView imageView() {
+        return view.imageView();
+    }
+
+    private void dismiss() {
+        if (dialog != null && !dialog.isHidden()) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0
+                && event.getAction() == KeyEvent.ACTION_UP) {
+            if(where == 0){
+                if (TextUtils.isEmpty(preferencesUtl.getIDno())) {
+                    //实名认证
+                    DialogUtl.showAuthenticationDialog(mContext, where);
+                }
+            }else{
+                DialogUtl.showSettingDialog(mContext);
+            }
+            dismiss();
+        }
+        return false;
+    }
+
+    @Override
+    public void onSuccess(int what, ResultItem resultItem) {
+        if (1 == resultItem.getIntValue("status")) {
+            if (1 == resultItem.getIntValue("is_exsists")) {
+                ToastUtls.getInstance().showToast(mContext, "手机号已被绑定");
+            } else {
+                DialogUtl.showBindPhoneVerifyDialog(mContext, phoneEt().getText().toString(), where);
+                dismiss();
+            }
+        } else {
+            ToastUtls.getInstance().showToast(mContext, resultItem.getString("msg"));
+        }
+    }
+
+    @Override
+    public void onError(int what, String error) {
+        ToastUtls.getInstance().showToast(mContext, error);
+    }
+}

@@ -1,0 +1,90 @@
+package com.sy.sdk.ui.dialog;
+
+import android.annotation.SuppressLint;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sy.sdk.presenter.BindPhonePresenter;
+import com.sy.sdk.resloader.ReflectResource;
+import com.sy.sdk.ui.manager.DialogManager;
+import com.sy.sdk.view.BindPhoneView;
+
+@SuppressLint("NewApi")
+public class BindPhoneDialog extends DialogFragment implements BindPhoneView {
+    private TextView nextTv;
+    private EditText phoneEt;
+    private Context mContext;
+    private ReflectResource resource;
+    private BindPhonePresenter presenter;
+    private ImageView imageView;//关闭按钮;
+    private int where = 0;
+
+    public BindPhoneDialog() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        init(getActivity()); //需先初始化mContext,resource
+        DialogManager.getInstance().addManager(this);
+        View view = resource.getLayoutView("dialog_setting_bind_phone");
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(resource.getDrawable("border_radius_gray"));
+        initView(view);
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    private void init(Context context) {
+        mContext = context;
+        resource = ReflectResource.getInstance(mContext);
+    }
+
+    public void setWhere(int where) {
+        this.where = where;
+    }
+    private void initView(View v) {
+        nextTv = (TextView) resource.getWidgetView(v,"id_setting_bind_phone_next");
+        phoneEt = (EditText) resource.getWidgetView(v,"id_setting_bind_phone_et");
+        imageView = (ImageView) resource.getWidgetView(v,"id_setting_bind_phone_close");
+        presenter = new BindPhonePresenter(this,mContext,this,where);
+        presenter.initView();
+    }
+
+    @Override
+    public TextView nextTv() {
+        return nextTv;
+    }
+
+    @Override
+    public EditText phoneEt() {
+        return phoneEt;
+    }
+
+
+    @Override
+    public void dismiss() {
+        DialogManager.getInstance().removeDialog(this);
+        super.dismiss();
+    }
+
+    @Override
+    public ImageView imageView() {
+        return imageView;
+    }
+}

@@ -1,0 +1,9 @@
+package com.sy.sdk.view;
+
+import android.widget.TextView;
+
+public interface UpdateView {
+    TextView updateTv();
+
+    TextView noUpdateTv();
+}

@@ -169,7 +169,7 @@ public class SYSdk {
 	private com.sy.sdk.model.PayParams transformParams(PayParams payParams){
 		com.sy.sdk.model.PayParams params = new com.sy.sdk.model.PayParams();
 		String money = payParams.getPrice();
-		params.setAmount(money);
+		params.setAmount(Float.parseFloat(money));
 		String extention = "{\"url\":\"" + payParams.getExtension() + "\"" + ", \"u8orderID\":\"" + payParams.getOrderID() + "\"}";
 		String extension = Base64.encode(extention.getBytes());
 		params.setExtension("SY185_" + extension);

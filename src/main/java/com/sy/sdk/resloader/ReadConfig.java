@@ -54,6 +54,7 @@ public class ReadConfig {
 		}
 
 		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
 		SAXParser parser = factory.newSAXParser();
 		InputStream inStream2 = null;
 		try {

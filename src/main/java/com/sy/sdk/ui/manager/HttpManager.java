@@ -292,6 +292,41 @@ public class HttpManager {
 		HttpUtl.postHttp(cxt, loginWhat, url, body, requestCallback);
 		Log.i("SYSdk", "registerByUsername random is "+BTSDKConstants.getRandom());
 	}
+
+	/**
+	 * 一键试玩注册
+	 */
+	public static void oneKeyPlay(int loginWhat, Context cxt, RequestCallback requestCallback, String psw, String appid, String appkey, String channel,
+			String machine_code, String maker, String mobile_modle, String system_version){
+		String url = HttpUrls.getRegister_by_trial();
+		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		uiStringBuilder.append("password=" + psw+ "&");
+		uiStringBuilder.append("appid=" + appid + "&");
+		uiStringBuilder.append("channel=" + channel+ "&");
+		uiStringBuilder.append("system=" + 1 + "&");
+		uiStringBuilder.append("maker=" + maker + "&");
+		uiStringBuilder.append("mobile_model=" + mobile_modle + "&");
+		uiStringBuilder.append("machine_code=" + machine_code + "&");
+		uiStringBuilder.append("system_version=" + system_version);
+		uiStringBuilder.append(appkey);
+
+		String sign = "";
+		try {
+			sign = EncryptionUtils.getMD5(uiStringBuilder.toString()).toLowerCase();
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		}
+		RequestBody body = new FormBody.Builder().add("password", TextUtils.isEmpty(psw) ? "" : psw)
+				.add("appid", TextUtils.isEmpty(appid) ? "" : appid).add("system", "1").add("channel", TextUtils.isEmpty(channel) ? "" : channel).add("machine_code", TextUtils.isEmpty(machine_code) ? "" : machine_code)
+				.add("maker", TextUtils.isEmpty(maker) ? "" : maker)
+				.add("android_id", TelephoneUtl.getAndroidId(cxt))
+				.add("imei", TelephoneUtl.getImei(cxt))
+				.add("mobile_model", TextUtils.isEmpty(mobile_modle) ? "" : mobile_modle)
+				.add("system_version", TextUtils.isEmpty(system_version) ? "" : system_version).add("random", channel+"-"+BTSDKConstants.getRandom())
+				.add("sign", TextUtils.isEmpty(sign) ? "" : sign).build();
+
+		HttpUtl.postHttp(cxt, loginWhat, url, body, requestCallback);
+	}
 	
 	/**
 	 * 通过手机号 + 验证码 + 初始密码， 来注册用户

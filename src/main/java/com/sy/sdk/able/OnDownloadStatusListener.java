@@ -1,0 +1,6 @@
+package com.sy.sdk.able;
+
+import org.wlf.filedownloader.listener.OnFileDownloadStatusListener;
+
+public abstract class OnDownloadStatusListener implements OnFileDownloadStatusListener {
+}

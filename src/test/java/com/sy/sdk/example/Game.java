@@ -9,12 +9,23 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sy.sdk.SYSdk;
+import com.sy.sdk.model.BTSDKConstants;
+import com.sy.sdk.presenter.BTWANSDKPresenter;
+import com.sy.sdk.ui.manager.DialogManager;
+import com.sy.sdk.ui.manager.ThreadManager;
+import com.sy.sdk.ui.manager.ViewManager;
+import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
+import com.sy.sdk.utls.DialogUtl;
 import com.sy.server.SdkServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: runs the example game under Robolectric against the SDK server stand-in. */
@@ -29,8 +40,31 @@ public class Game {
 
 	/** Starts the example game, which initialises the SDK. */
 	public static ExampleGame start() {
-		ExampleGame.events.clear();
+		reset();
 		return Robolectric.buildActivity(ExampleGame.class).setup().get();
+	}
+
+	/** Forgets the SDK's state, as a new process of the game would (the app's files stay). */
+	public static void reset() {
+		ExampleGame.events.clear();
+		BTSDKConstants.destroy();
+		for (Class<?> type : new Class<?>[] { SYSdk.class, BTWANSDKPresenter.class, ViewManager.class,
+				ThreadManager.class, DialogManager.class, DialogUtl.class, BtWanSharedPreferencesUtl.class }) {
+			for (Field field : type.getDeclaredFields()) {
+				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+						&& !field.getType().isPrimitive()) {
+					try {
+						field.setAccessible(true);
+						if (field.get(null) instanceof Timer) {
+							((Timer) field.get(null)).cancel();
+						}
+						field.set(null, null);
+					} catch (IllegalAccessException e) {
+						throw new AssertionError(e);
+					}
+				}
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds (background work goes on meanwhile). */

@@ -221,6 +221,10 @@ public class SelectAccountDialog extends DialogFragment implements RequestCallba
         try {
             object.put("tradingMobile", this.mobile);
             object.put("tradingPassword", password);
+            object.put("userName", userName);
+            object.put("pwd", password);
+            object.put("phone", mobile);
+            object.put("uid", uid);
             FileUtl.saveAccount(mContext, object.toString());
         } catch (JSONException e) {
             e.printStackTrace();

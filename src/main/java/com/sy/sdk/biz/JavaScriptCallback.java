@@ -47,6 +47,7 @@ public class JavaScriptCallback {
 	
 	private String orderId="";	
 	private boolean isCallback=false;
+	private boolean finished=false;//a result was given: the timeout must not give another
 	
 	@JavascriptInterface
 	public void startRequest(){	
@@ -68,6 +69,7 @@ public class JavaScriptCallback {
 				CallbackManager.payCallback.onPayCancle();
 				break;
 			}
+    		finished=true;
     		dialog.dismiss();
     	};
     };    
@@ -108,7 +110,7 @@ public class JavaScriptCallback {
 			Handler handler=new Handler(){
 				@Override
 				public void handleMessage(Message msg) {
-					if (-1==msg.what) {
+					if (-1==msg.what && !finished) {
 						if (timer!=null) {
 							timer.cancel();
 						}

@@ -22,7 +22,7 @@ public class MessageModel {
 	}
 
 	public String getTime() {
-		return time;
+		return time == null ? "" : time;
 	}
 
 	public void setMessageTime(String time) {

@@ -206,7 +206,7 @@ public class QuestionDetailsActivity extends Activity implements SwipeRefreshLay
 //                    这里加一个判断来防止刷新时重名的时间出现
                     boolean isAdd = true;
                     for (MessageModel m : models) {
-                        if (TextUtils.isEmpty(m.getTime())) {
+                        if (TextUtils.isEmpty(m.getTime()) && TextUtils.equals(m.getMessage(), model.getMessage())) {
                             isAdd = false;
                             break;
                         }
@@ -228,7 +228,7 @@ public class QuestionDetailsActivity extends Activity implements SwipeRefreshLay
         ResultItem listItem = resultItem.getItem("question_list");
         if (listItem != null) {
             List<ResultItem> items = listItem.getItems("list");
-            if (items != null && items.size() > 1) {
+            if (items != null && items.size() > 0) {
 
                 List<MessageModel> list = new ArrayList<>();
                 for (int i = 0; i < items.size(); i++) {

@@ -73,7 +73,11 @@ public class FileUtl {
 	 */
 	public static void cutScreen(Context context, View view) {
 		if (view.getWidth() == 0 || view.getHeight() == 0) {
-			return;
+			// 尚未布局时按屏幕大小先测量布局
+			android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+			view.measure(View.MeasureSpec.makeMeasureSpec(dm.widthPixels, View.MeasureSpec.AT_MOST),
+					View.MeasureSpec.makeMeasureSpec(dm.heightPixels, View.MeasureSpec.AT_MOST));
+			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 		}
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));

@@ -134,7 +134,7 @@ public class SYSdk {
 
 			@Override
 			public void logout() {
-				
+				SDKManager.getInstance().onLogout();
 			}
 		});
 	}

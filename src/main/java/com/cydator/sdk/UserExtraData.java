@@ -5,9 +5,9 @@ package com.cydator.sdk;
  */
 public class UserExtraData {
 	private int dataType;
-	private String roleID;
-	private String roleName;
-	private String roleLevel;
+	private String roleID = "";// a select-server report (UserAdapter) sets only the server: the role fields are sent empty
+	private String roleName = "";
+	private String roleLevel = "0";
 	private int serverID;
 	private String serverName;
 	private int moneyNum;

@@ -1,6 +1,8 @@
 package com.quicksdk.apiadapter.ronghe185;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.cydator.sdk.SDKManager;
@@ -51,6 +53,7 @@ public class SdkAdapter
 					JSONObject json = new JSONObject(info);
 					String userName = json.getString("username");
 					loggedIn = true;
+					initialized = false;// UserAdapter reports the next role as an exit (5) while "initialized": not after a login
 					UserAdapter.getInstance().loginSuccessed(
 							SDKManager.getInstance().getContext(), userName,
 							userName, json.getString("token"));
@@ -78,7 +81,19 @@ public class SdkAdapter
 			@Override
 			public void onLogout()
 			{
-				UserAdapter.getInstance().logoutSuccessed();
+				// UserAdapter.logout notifies QuickSDK itself after SuperSYSDK.logout: notify here only for a logout
+				// the SDK started (its user centre), i.e. when the user is still logged in once the call returns
+				new Handler(Looper.getMainLooper()).post(new Runnable()
+				{
+					@Override
+					public void run()
+					{
+						if (UserAdapter.getInstance().getUserInfo(null) != null)
+						{
+							UserAdapter.getInstance().logoutSuccessed();
+						}
+					}
+				});
 			}
 		});
 	}

@@ -67,6 +67,7 @@ OnUrlResultCallback{
 					questTime++;
 					if (questTime != 5) {
 						Log.i(TAG, "重试 第"+questTime+"次....");
+						getUrlMap(activity, onUrlMapCallback);
 					}else {
 						Log.i(TAG, "获取接口地址时网络出错...");		
 						questTime=0;//重新 从0开始

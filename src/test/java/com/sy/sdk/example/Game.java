@@ -17,6 +17,7 @@ import com.sy.sdk.ui.manager.ThreadManager;
 import com.sy.sdk.ui.manager.ViewManager;
 import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
 import com.sy.sdk.utls.DialogUtl;
+import com.sy.sdk.utls.HttpUtl;
 import com.sy.server.SdkServer;
 
 import org.robolectric.Robolectric;
@@ -27,6 +28,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Timer;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 /** Test helper: runs the example game under Robolectric against the SDK server stand-in. */
 public class Game {
@@ -48,8 +51,21 @@ public class Game {
 	public static void reset() {
 		ExampleGame.events.clear();
 		BTSDKConstants.destroy();
-		for (Class<?> type : new Class<?>[] { SYSdk.class, BTWANSDKPresenter.class, ViewManager.class,
-				ThreadManager.class, DialogManager.class, DialogUtl.class, BtWanSharedPreferencesUtl.class }) {
+		try {
+			// the previous game's requests (its do_init poller's): their answers run first, then the rest is dropped
+			Field client = HttpUtl.class.getDeclaredField("client");
+			client.setAccessible(true);
+			OkHttpClient http = (OkHttpClient) client.get(null);
+			http.dispatcher().cancelAll();
+			Thread.sleep(200);
+			shadowOf(Looper.getMainLooper()).idle();
+			http.dispatcher().cancelAll();
+			http.connectionPool().evictAll();
+		} catch (ReflectiveOperationException | InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		for (Class<?> type : new Class<?>[] { SYSdk.class, BTWANSDKPresenter.class, BTWANSDKPresenter.BtwanSdkPersenterHolder.class,
+				ViewManager.class, ThreadManager.class, DialogManager.class, DialogUtl.class, BtWanSharedPreferencesUtl.class }) {
 			for (Field field : type.getDeclaredFields()) {
 				if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
 						&& !field.getType().isPrimitive()) {

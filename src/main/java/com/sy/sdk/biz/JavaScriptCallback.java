@@ -58,7 +58,7 @@ public class JavaScriptCallback {
 	Handler mHandler=new Handler(){
     	@Override
     	public void handleMessage(Message msg) {
-    		switch (msg.what) {
+    		if (CallbackManager.payCallback != null) switch (msg.what) {
 			case SUCCESS:
 				CallbackManager.payCallback.onPaySuccess();
 				break;

@@ -141,12 +141,14 @@ public class AccountCentrePresenter extends BasePrsenter implements GiftModeStru
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 int accountId = resource.getWidgetViewID("id_index_account");
                 int giftId = resource.getWidgetViewID("id_index_gift");
-                resource.getWidgetViewID("id_index_speed");
+                int speedId = resource.getWidgetViewID("id_index_speed");
                 int exitId = resource.getWidgetViewID("id_index_exit");
                 if (checkedId == accountId) {
                     viewPager().setCurrentItem(0);// 我的账号
                 } else if (checkedId == giftId) {
                     viewPager().setCurrentItem(1);// 礼包
+                } else if (checkedId == speedId) {
+                    viewPager().setCurrentItem(2);
                 } else if (checkedId == exitId) {
                     group.check(accountId);
                     sharedPreferencesUtl.setAutoLogin(false);//关闭自动登录
@@ -179,6 +181,9 @@ public class AccountCentrePresenter extends BasePrsenter implements GiftModeStru
         fragments.add(view1);
         initAccountEvent(view);
         initGiftEvent(view1);
+        view2 = resource.getLayoutView("fragment_speed");
+        fragments.add(view2);
+        initSpeedEvent(view2);
     }
 
     // 初始化account相关
@@ -420,6 +425,7 @@ public class AccountCentrePresenter extends BasePrsenter implements GiftModeStru
             viewPagerOnTouch();
             initAccountEvent();
             initGiftEvent();
+            initSpeedEvent();
             super.handleMessage(msg);
         }
     };

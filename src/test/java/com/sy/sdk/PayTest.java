@@ -16,7 +16,6 @@ import com.sy.sdk.able.PayCallback;
 import com.sy.sdk.biz.JavaScriptCallback;
 import com.sy.sdk.example.ExampleGame;
 import com.sy.sdk.example.Game;
-import com.sy.sdk.model.BTSDKConstants;
 import com.sy.sdk.model.PayParams;
 import com.sy.sdk.resloader.ReflectResource;
 import com.sy.sdk.ui.dialog.LoginDialog;
@@ -140,12 +139,15 @@ public class PayTest {
 	@Test
 	/** "请等待初始化成功" cannot be reached: login needs init, and init never turns back off while logged in. */
 	public void payBeforeInitIsIgnoredAndARefusedPayReadyFails() throws Exception {
+		Game.server.initStatus = 0;
 		ExampleGame game = Game.start();
-		assertFalse(BTSDKConstants.isInit() || BTSDKConstants.isLogin());
+		Game.event("initDefeated");
+		Game.server.initStatus = 1;
 		pay(game, new PayParams());
 		settle(1000);
 		assertEquals("[]", payEvents());
 		assertFalse(Game.showing(game, PaymentMethodDialog.class));
+		game = Game.start();
 		login(game, "payer_closed");
 		Game.server.payClosed = true;
 		try {

@@ -49,8 +49,7 @@ public class Game {
 
 	/** Forgets the SDK's state, as a new process of the game would (the app's files stay). */
 	public static void reset() {
-		ExampleGame.events.clear();
-		BTSDKConstants.destroy();
+		statics(false);
 		try {
 			// the previous game's requests (its do_init poller's): their answers run first, then the rest is dropped
 			Field client = HttpUtl.class.getDeclaredField("client");
@@ -64,6 +63,13 @@ public class Game {
 		} catch (ReflectiveOperationException | InterruptedException e) {
 			throw new AssertionError(e);
 		}
+		ExampleGame.events.clear();
+		BTSDKConstants.destroy();
+		statics(true);
+	}
+
+	/** Cancels the SDK's timers, then (clear) forgets its singletons and cached dialogs. */
+	private static void statics(boolean clear) {
 		for (Class<?> type : new Class<?>[] { SYSdk.class, BTWANSDKPresenter.class, BTWANSDKPresenter.BtwanSdkPersenterHolder.class,
 				ViewManager.class, ThreadManager.class, DialogManager.class, DialogUtl.class, BtWanSharedPreferencesUtl.class }) {
 			for (Field field : type.getDeclaredFields()) {
@@ -74,7 +80,9 @@ public class Game {
 						if (field.get(null) instanceof Timer) {
 							((Timer) field.get(null)).cancel();
 						}
-						field.set(null, null);
+						if (clear) {
+							field.set(null, null);
+						}
 					} catch (IllegalAccessException e) {
 						throw new AssertionError(e);
 					}

@@ -4,7 +4,7 @@ package com.quicksdk.utility;
 public class AppConfig
 {
 	private static final AppConfig instance = new AppConfig();
-	private String productCode = "";
+	private final String productCode = "";
 
 	public static AppConfig getInstance()
 	{
@@ -14,10 +14,5 @@ public class AppConfig
 	public String getProductCode()
 	{
 		return productCode;
-	}
-
-	public void setProductCode(String productCode)
-	{
-		this.productCode = productCode;
 	}
 }

@@ -100,13 +100,6 @@ public class SdkServer {
 		System.setProperty("http.nonProxyHosts", "");
 	}
 
-	public synchronized void stop() {
-		server.stop(0);
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-		System.clearProperty("http.nonProxyHosts");
-	}
-
 	public int port() {
 		return server.getAddress().getPort();
 	}

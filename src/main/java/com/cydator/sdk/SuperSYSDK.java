@@ -1,8 +1,6 @@
 package com.cydator.sdk;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 
 /**
  * 聚合SDK对游戏的入口
@@ -41,17 +39,8 @@ public class SuperSYSDK {
 		SYSdk.getInstance().pay(params);
 	}
 
-	public void exit(Activity activity, final SuperSYExitListener listener) {
-		new AlertDialog.Builder(activity)
-				.setTitle("退出游戏")
-				.setMessage("确定要退出游戏吗？")
-				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						listener.onGameExit();
-					}
-				})
-				.setNegativeButton("取消", null)
-				.show();
+	/** The SDK has no exit page of its own: the game shows its own. */
+	public void exit(Activity activity, SuperSYExitListener listener) {
+		listener.onGameExit();
 	}
 }

@@ -340,9 +340,7 @@ public class SdkServer {
 				return fail("密码长度不能少于6位");
 			}
 			resetTokens.remove(p.get("token"));
-			for (Map<String, Object> f : found) {
-				f.put("password", p.get("password"));
-			}
+			find(found, "id", p.get("id")).put("password", p.get("password"));
 			return ok("密码重置成功", null);
 		}
 		case "notice/notice_list": {
@@ -475,7 +473,7 @@ public class SdkServer {
 		case "user/pay_list_by_user": {
 			List<Object> rows = list();
 			for (Map<String, Object> o : page(reversed(findAll(orders, "uid", p.get("uid"))), p)) {
-				rows.add(m("money", o.get("amount"), "orderid", Integer.valueOf(s(o.get("orderID"))),
+				rows.add(m("money", o.get("amount"), "orderid", o.get("orderID"),
 						"status", (Boolean) o.get("paid") ? 1 : 3, "create_time", o.get("create_time")));
 			}
 			Map<String, Object> data = m("app_name", appName);
@@ -578,13 +576,15 @@ public class SdkServer {
 		return fail("接口不存在: " + action);
 	}
 
-	// ---- helpers
-	private Map<String, Object> newAccount(String name, String pwd, String mobile) {
+	/** An account as the register endpoints make it. */
+	public synchronized Map<String, Object> newAccount(String name, String pwd, String mobile) {
 		Map<String, Object> n = m("id", nextId++, "username", name, "password", pwd, "mobile", mobile, "id_card", "",
 				"id_name", "", "nick_name", "", "coins", 0, "token", "", "trial", false);
 		accounts.add(n);
 		return n;
 	}
+
+	// ---- helpers
 
 	private Object login(Map<String, Object> f, Map<String, String> p, String base) {
 		f.put("token", UUID.randomUUID().toString().replace("-", ""));

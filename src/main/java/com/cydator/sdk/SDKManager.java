@@ -76,7 +76,7 @@ public class SDKManager {
 	}
 
 	public void onLoginResult(String result) {
-		listener.onLoginResult(4, "login success", result);
+		listener.onLoginResult(5, "login success", result);
 	}
 
 	public void onSwitchAccount(String result) {

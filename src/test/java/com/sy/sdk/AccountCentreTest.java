@@ -29,7 +29,6 @@ import com.sy.sdk.ui.dialog.AnnouncementDialog;
 import com.sy.sdk.ui.dialog.LoginDialog;
 import com.sy.sdk.ui.dialog.RechargeDialog;
 import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
-import com.sy.server.SdkServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,13 +148,7 @@ public class AccountCentreTest {
 
 	/** Creates the account (password secret1) in the server's state. */
 	static void register(String name, String mobile) {
-		try {
-			Method m = SdkServer.class.getDeclaredMethod("newAccount", String.class, String.class, String.class);
-			m.setAccessible(true);
-			m.invoke(Game.server, name, "secret1", mobile);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		Game.server.newAccount(name, "secret1", mobile);
 	}
 
 	static ExampleGame login(String name, String pwd) {

@@ -22,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 /** One-key play and forgotten password, from the example game's login dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +46,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void forgottenPasswordIsResetBySmsCodeAndTheNewOneLogsIn() {
-		synchronized (server) {
-			server.accounts.add(new HashMap<>(Map.of("id", 40001, "username", "forgetuser1", "password", "oldpwd1",
-					"mobile", "13900000071", "id_card", "", "id_name", "", "nick_name", "", "coins", 0, "token", "", "trial", false)));
-		}
+		server.newAccount("forgetuser1", "oldpwd1", "13900000071");
 		ExampleGame game = Game.start();
 		tap(dialog(game, LoginDialog.class), "id_login_forget_pwd");
 		ForgetPwdDialog forget = dialog(game, ForgetPwdDialog.class);

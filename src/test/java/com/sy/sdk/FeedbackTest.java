@@ -213,22 +213,13 @@ public class FeedbackTest {
 	/** Creates an account (with phone and ID) on the stand-in and logs in with it through LoginDialog; returns its uid. */
 	private static int login(ExampleGame game) {
 		String name = "feedback" + next++;
-		int uid = 880000 + next;
-		Map<String, Object> account = new HashMap<>();
-		account.put("id", uid);
-		account.put("username", name);
-		account.put("password", "secret1");
 		String mobile = "1390000" + (1000 + next);
-		account.put("mobile", mobile);
-		account.put("id_card", "110101199001011234");
-		account.put("id_name", "张三");
-		account.put("nick_name", "");
-		account.put("coins", 0);
-		account.put("token", "");
-		account.put("trial", false);
-		synchronized (Game.server) {
-			Game.server.accounts.add(account);
+		Map<String, Object> account = Game.server.newAccount(name, "secret1", mobile);
+		synchronized (Game.server) { // the stand-in reads accounts on its own thread
+			account.put("id_card", "110101199001011234");
+			account.put("id_name", "张三");
 		}
+		int uid = (Integer) account.get("id");
 		Game.event("initSucceed");
 		LoginDialog login = Game.dialog(game, LoginDialog.class);
 		Game.type(login, "id_login_accountET", mobile); // the dialog starts on the phone login

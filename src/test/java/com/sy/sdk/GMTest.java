@@ -44,20 +44,8 @@ public class GMTest {
 
 	/** Starts the game and logs a fresh account in through LoginDialog; returns its user name. */
 	private String login() {
-		String name = "" + next; // the phone is the user name too, so either login style finds it
-		Map<String, Object> a = new HashMap<>();
-		a.put("id", (int) (next++ % 100000));
-		a.put("username", name);
-		a.put("password", "secret1");
-		a.put("mobile", name);
-		for (String k : new String[] {"id_card", "id_name", "nick_name", "token"}) {
-			a.put(k, "");
-		}
-		a.put("coins", 0);
-		a.put("trial", false);
-		synchronized (Game.server) {
-			Game.server.accounts.add(a);
-		}
+		String name = "" + next++; // the phone is the user name too, so either login style finds it
+		Game.server.newAccount(name, "secret1", name);
 		game = Game.start();
 		LoginDialog login = Game.dialog(game, LoginDialog.class);
 		Game.type(login, "id_login_accountET", name);

@@ -20,22 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** Login from the example game: account, auto-login, switch during countdown, phone login, select account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-	/** Seeds an account on the stand-in server. */
-	static void account(String name, String pwd, String mobile) {
-		Map<String, Object> a = new HashMap<>(Map.of("id", 30000 + Game.server.accounts.size(), "username", name,
-				"password", pwd, "mobile", mobile, "id_card", "", "id_name", "", "nick_name", "", "coins", 0,
-				"token", "", "trial", false));
-		synchronized (Game.server) {
-			Game.server.accounts.add(a);
-		}
-	}
 
 	/** Types into the login dialog and taps login (the dialog opens in phone mode; account mode needs the toggle). */
 	static void login(LoginDialog dialog, String account, String pwd) {
@@ -54,7 +41,7 @@ public class LoginTest {
 
 	@Test
 	public void accountLoginAfterWrongPasswordAndEmptyFields() {
-		account("loginuser1", "secret1", "");
+		Game.server.newAccount("loginuser1", "secret1", "");
 		ExampleGame game = Game.start();
 		LoginDialog dialog = Game.dialog(game, LoginDialog.class);
 		Game.tap(dialog, "id_login_login");
@@ -79,7 +66,7 @@ public class LoginTest {
 
 	@Test
 	public void autoLoginWithSavedAccountAndSwitchDuringCountdown() {
-		account("loginuser2", "secret2", "");
+		Game.server.newAccount("loginuser2", "secret2", "");
 		ExampleGame first = Game.start();
 		LoginDialog dialog = Game.dialog(first, LoginDialog.class);
 		Game.tap(dialog, "id_login_phone_login");
@@ -105,7 +92,7 @@ public class LoginTest {
 
 	@Test
 	public void phoneLoginWithOneAccount() {
-		account("phoneuser1", "secret3", "13900000001");
+		Game.server.newAccount("phoneuser1", "secret3", "13900000001");
 		ExampleGame game = Game.start();
 		login(Game.dialog(game, LoginDialog.class), "13900000001", "secret3");
 		assertTrue(Game.event("login ").startsWith("login phoneuser1 "));
@@ -113,8 +100,8 @@ public class LoginTest {
 
 	@Test
 	public void phoneWithSeveralAccountsSelectsOneAfterEditingItsNote() {
-		account("phoneuser2", "secret4", "13900000002");
-		account("phoneuser3", "secret4", "13900000002");
+		Game.server.newAccount("phoneuser2", "secret4", "13900000002");
+		Game.server.newAccount("phoneuser3", "secret4", "13900000002");
 		ExampleGame game = Game.start();
 		login(Game.dialog(game, LoginDialog.class), "13900000002", "secret4");
 		assertEquals("phoneuser3", row(game, 1, "id_item_select_account").getText().toString());

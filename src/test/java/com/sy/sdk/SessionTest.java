@@ -26,14 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** What follows a login (floating ball, prompts), logout and switching the account, from the example game. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
-
-	private static int nextId = 50001;
 
 	/** Sets the server's prompt flags (read at init), then starts the game. */
 	private static ExampleGame start(boolean buoy, boolean notice, boolean bind, boolean auth, String box) {
@@ -47,10 +42,7 @@ public class SessionTest {
 
 	/** Logs in with a new account through LoginDialog. */
 	private static void loginAs(LoginDialog d, String name) {
-		synchronized (server) {
-			server.accounts.add(new HashMap<>(Map.of("id", nextId++, "username", name, "password", "secret1", "mobile", "",
-					"id_card", "", "id_name", "", "nick_name", "", "coins", 0, "token", "", "trial", false)));
-		}
+		server.newAccount(name, "secret1", "");
 		if (((TextView) view(d, "id_login_accountET")).getInputType() == InputType.TYPE_CLASS_PHONE) {
 			tap(d, "id_login_phone_login"); // to the account login
 		}

@@ -35,8 +35,8 @@ public class SdkServer {
 	public int mapStatus = 1, initStatus = 1, maxSpeed = 5;
 	public boolean update, forceUpdate, showAd, showBuoy = true, allowSpeed = true, bindMobilePrompt = true,
 			authPrompt = true, notice, platformMoney = true, registerEnabled = true, questionContract = true;
-	/** Update download answers 404; pay_ready answers "maintenance"; gm do_init refuses. */
-	public boolean refuseDownload, payClosed, gmClosed;
+	/** Update download answers 404; pay_ready answers "maintenance"; gm do_init refuses; do_init answers 500. */
+	public boolean refuseDownload, payClosed, gmClosed, initDown;
 	public String adPic = "/ad/ad.png", adUrl = "", boxUrl = "", qq = "", discount = "", trackingKey = "",
 			appName = "示例游戏";
 
@@ -45,7 +45,7 @@ public class SdkServer {
 			notices = new ArrayList<>(), gifts = new ArrayList<>(), gears = new ArrayList<>(),
 			questions = new ArrayList<>(), questionTypes = new ArrayList<>(), reports = new ArrayList<>(),
 			sentProps = new ArrayList<>();
-	public final List<String> actions = new ArrayList<>();
+	public final List<String> actions = new ArrayList<>(), images = new ArrayList<>();
 	private final Map<String, String> codes = new HashMap<>(), phoneTokens = new HashMap<>(),
 			resetTokens = new HashMap<>(), lastUser = new HashMap<>(), cards = new HashMap<>();
 	private final Set<String> privileges = new HashSet<>();
@@ -171,6 +171,9 @@ public class SdkServer {
 			} else if (path.startsWith("/assets") || path.matches(".*\\.(png|jpe?g|gif)$")) {
 				type = "image/png";
 				out = PNG;
+				synchronized (this) {
+					images.add(path);
+				}
 			} else if ("api".equals(p.get("g"))) {
 				StringBuilder sb = new StringBuilder();
 				synchronized (this) {
@@ -206,6 +209,9 @@ public class SdkServer {
 			return m("status", mapStatus, "msg", mapStatus == 1 ? "" : "获取接口失败", "data", data);
 		}
 		case "user/do_init": {
+			if (initDown) {
+				throw new IllegalStateException("do_init is down");
+			}
 			String channel = !p.getOrDefault("channel", "").isEmpty() ? p.get("channel") : p.getOrDefault("ext", "");
 			Map<String, Object> data = m("status", initStatus, "msg", initStatus == 1 ? "" : "初始化失败", "channel", channel,
 					"static_type", trackingKey.isEmpty() ? list() : list(m("key", trackingKey, "type", "1")),

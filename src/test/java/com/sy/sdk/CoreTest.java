@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -15,7 +16,10 @@ import com.sun.net.httpserver.HttpServer;
 import com.sy.sdk.able.RequestCallback;
 import com.sy.sdk.model.ResultItem;
 import com.sy.sdk.resloader.ReflectResource;
+import com.sy.sdk.thread.ThreadPool;
+import com.sy.sdk.ui.dialog.SubmitPwdDialog;
 import com.sy.sdk.utls.AssetsUtl;
+import com.sy.sdk.utls.DialogUtl;
 import com.sy.sdk.utls.HttpUtl;
 
 import org.json.JSONObject;
@@ -23,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
@@ -53,6 +59,14 @@ public class CoreTest {
 	@Test
 	public void reflectResourceInflatesFromTheCopiedResourceApk() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ReflectResource resource = loadResources(activity);
+		View view = resource.getLayoutView("dialog_login");
+		assertTrue(resource.getWidgetView(view, "id_login_login") instanceof Button);
+		assertTrue(view != resource.getLayoutView("dialog_login"));
+	}
+
+	/** Copies the resource APK as SYSdk.init does and points ReflectResource at it. */
+	private static ReflectResource loadResources(Activity activity) {
 		String path = activity.getExternalCacheDir().getAbsolutePath() + "/SYSDK/Resource/";
 		List<Boolean> copied = new ArrayList<Boolean>();
 		AssetsUtl.initResourceApk(activity, path).subscribe(copied::add);
@@ -61,10 +75,33 @@ public class CoreTest {
 		ReflectResource.setBTWResDexpath(path + "/SYSdkResources.apk");
 		ReflectResource.setBTWResPackageName("com.sysdk.resources");
 		ReflectResource.setSourceDebug(false);
-		ReflectResource resource = ReflectResource.getInstance(activity);
-		View view = resource.getLayoutView("dialog_login");
-		assertTrue(resource.getWidgetView(view, "id_login_login") instanceof Button);
-		assertTrue(view != resource.getLayoutView("dialog_login"));
+		return ReflectResource.getInstance(activity);
+	}
+
+	@Test
+	public void cachedDialogsAreMadeForTheActivityThatShowsThem() {
+		Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+		loadResources(first);
+		DialogUtl.showHintDialog(first, "提示", "first", null, null, null);
+		DialogUtl.showSubmitPwdDialog(first, "token", "1");
+		first.finish();
+		Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+		DialogUtl.showHintDialog(second, "提示", "second", null, null, null);
+		assertEquals(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+		DialogUtl.showSubmitPwdDialog(second, "token", "1");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof SubmitPwdDialog);
+		assertEquals(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+	}
+
+	@Test
+	public void threadPoolRunsWhatItIsGiven() {
+		List<Integer> ran = new CopyOnWriteArrayList<Integer>();
+		ThreadPool pool = new ThreadPool();
+		for (int i = 0; i < 5; i++) {
+			int n = i;
+			pool.execute(() -> ran.add(n));
+		}
+		waitFor(() -> ran.size() == 5);
 	}
 
 	@Test

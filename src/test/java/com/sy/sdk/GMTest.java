@@ -3,6 +3,7 @@ package com.sy.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,11 @@ public class GMTest {
 		GMDialog gm = openGM(true);
 		assertEquals("已使用", ((TextView) row(gm, "id_gm_listview", 0, "id_item_status")).getText().toString());
 		assertEquals("未开通", ((TextView) row(gm, "id_gm_listview", 1, "id_item_status")).getText().toString());
+		// a row view of the gear not opened, recycled for the opened one: a tap on it buys nothing
+		ListView gears = Game.view(gm, "id_gm_listview");
+		View recycled = gears.getAdapter().getView(0, gears.getAdapter().getView(1, null, gears), gears);
+		ReflectResource.getInstance(game).getWidgetView(recycled, "id_item_linear").performClick();
+		assertTrue(Game.showing(game, GMDialog.class));
 		Game.tap(gm, "id_gm_button");
 		assertEquals("请选择道具", Game.toast());
 		Game.tap(gm, "id_gm_props");

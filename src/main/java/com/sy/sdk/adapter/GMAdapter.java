@@ -83,6 +83,8 @@ public class GMAdapter extends BaseAdapter {
                     }
                 }
             });
+        } else {
+            holder.layout.setOnClickListener(null);
         }
         holder.relativeLayoutl.setOnClickListener(new View.OnClickListener() {
             @Override

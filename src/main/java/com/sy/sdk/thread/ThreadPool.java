@@ -1,20 +1,20 @@
 package com.sy.sdk.thread;
 
-import java.util.LinkedList;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ThreadPool {
-    LinkedList<Runnable> runnables = new LinkedList<>();
+    LinkedBlockingQueue<Runnable> runnables = new LinkedBlockingQueue<>();
     int threadCount = 3;
 
     public ThreadPool() {
     }
 
-    AtomicInteger count = new AtomicInteger(3);
+    AtomicInteger count = new AtomicInteger(0);
 
     public void execute(Runnable runnable) {
         runnables.add(runnable);
-        if (count.incrementAndGet() < 3) {
+        if (count.getAndIncrement() < 3) {
             //如果数量小于我们设置的数量则需要创建新的线程处理
             createThread();
         }
@@ -26,11 +26,12 @@ public class ThreadPool {
             @Override
             public void run() {
                 while (true) {
-                    if (runnables.size() > 0) {
-                        Runnable remove = runnables.remove();
-                        if (remove != null) {
-                            remove.run();
-                        }
+                    try {
+                        // 等待下一个任务
+                        Runnable remove = runnables.take();
+                        remove.run();
+                    } catch (InterruptedException e) {
+                        return;
                     }
                 }
             }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.view.KeyEvent;
@@ -123,6 +124,7 @@ public class DialogUtl implements DialogInterface.OnKeyListener {
             advertisementDialog.show(fragmentManager, "Advertisement");
         } catch (Exception e) {
             e.printStackTrace();
+            CallbackManager.initCallback.initSucceed();
         }
     }
 
@@ -161,10 +163,14 @@ public class DialogUtl implements DialogInterface.OnKeyListener {
         selectAccountDialog.setModels(models);
         selectAccountDialog.setToken(token);
         selectAccountDialog.setTag(tag);
-        FragmentManager fragmentManager = ((Activity) cxt)
-                .getFragmentManager();
-        fragmentManager.beginTransaction().remove(selectAccountDialog).commitAllowingStateLoss();
-        selectAccountDialog.show(fragmentManager, "showSelectAccountDialog");
+        try {
+            FragmentManager fragmentManager = ((Activity) cxt)
+                    .getFragmentManager();
+            fragmentManager.beginTransaction().remove(selectAccountDialog).commitAllowingStateLoss();
+            selectAccountDialog.show(fragmentManager, "showSelectAccountDialog");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -183,10 +189,14 @@ public class DialogUtl implements DialogInterface.OnKeyListener {
         editNoteDialog.setToken(token);
         editNoteDialog.setTag(tag);
         editNoteDialog.setCurrentModel(model);
-        FragmentManager fragmentManager = ((Activity) cxt)
-                .getFragmentManager();
-        fragmentManager.beginTransaction().remove(editNoteDialog).commitAllowingStateLoss();
-        editNoteDialog.show(fragmentManager, "showEditNoteDialog");
+        try {
+            FragmentManager fragmentManager = ((Activity) cxt)
+                    .getFragmentManager();
+            fragmentManager.beginTransaction().remove(editNoteDialog).commitAllowingStateLoss();
+            editNoteDialog.show(fragmentManager, "showEditNoteDialog");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static void showLoading(Context context) {
@@ -266,7 +276,7 @@ public class DialogUtl implements DialogInterface.OnKeyListener {
         Activity activity = (Activity) cxt;
         if (cxt == null || activity.isFinishing())
             return;
-        if (submitPwdDialog == null) {
+        if (submitPwdDialog == null || ((ContextWrapper) submitPwdDialog.getContext()).getBaseContext() != cxt) {
             submitPwdDialog = new SubmitPwdDialog(cxt);
         }
         submitPwdDialog.setToken(token);
@@ -881,7 +891,7 @@ public class DialogUtl implements DialogInterface.OnKeyListener {
         Activity activity = (Activity) cxt;
         if (cxt == null || activity.isFinishing())
             return;
-        if (hintBuilder == null)
+        if (hintBuilder == null || ((ContextWrapper) hintBuilder.getContext()).getBaseContext() != cxt)
             hintBuilder = new HintDialog.HintBuilder(cxt);
         hintBuilder.setTitle(title)
                 .setMessage(msg)

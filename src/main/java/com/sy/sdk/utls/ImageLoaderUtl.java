@@ -38,9 +38,13 @@ public class ImageLoaderUtl {
 	public static void cacheImage(Context cxt, final String url) {
 		new Thread() {
 			public void run() {
-				Glide.with(cxt.getApplicationContext()).load(url);
-				BtWanSharedPreferencesUtl.getInstance()
-						.setCachAdvertisement(url);
+				try {
+					Glide.with(cxt.getApplicationContext()).downloadOnly().load(url).submit().get();
+					BtWanSharedPreferencesUtl.getInstance()
+							.setCachAdvertisement(url);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}.start();
 	}
@@ -53,9 +57,13 @@ public class ImageLoaderUtl {
 	public static void cacheBoxAdsImage(Context cxt, final String url) {
 		new Thread() {
 			public void run() {
-				Glide.with(cxt.getApplicationContext()).load(url);
-				BtWanSharedPreferencesUtl.getInstance()
-						.setBoxAdsUrl(url);
+				try {
+					Glide.with(cxt.getApplicationContext()).downloadOnly().load(url).submit().get();
+					BtWanSharedPreferencesUtl.getInstance()
+							.setBoxAdsUrl(url);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}.start();
 	}

@@ -194,7 +194,7 @@ public class QuestionDetailsActivity extends Activity implements SwipeRefreshLay
         ResultItem listItem = resultItem.getItem("question_list");
         if (listItem != null) {
             List<ResultItem> items = listItem.getItems("list");
-            if (items != null && items.size() > 1) {
+            if (items != null && items.size() > 0) {
 
                 for (int i = items.size() - 1; i > -1; i--) {
                     ResultItem detaiItem = items.get(i);

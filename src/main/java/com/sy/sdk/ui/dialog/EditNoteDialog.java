@@ -115,8 +115,8 @@ public class EditNoteDialog extends DialogFragment{
         @Override
         public void onSuccess(int what,ResultItem resultItem) {
             ToastUtls.getInstance().showToast(getActivity(),resultItem.getString("msg"));
-            currentModel.setNickName(note);
             if(1 == resultItem.getIntValue("status")){//是否跳转页面
+                currentModel.setNickName(note);
                 DialogUtl.showSelectAccountDialog(getActivity(),tag,mobile,password,token,models);
                 dismiss();
             }

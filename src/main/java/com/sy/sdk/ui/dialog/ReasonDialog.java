@@ -39,6 +39,7 @@ public class ReasonDialog extends DialogFragment implements DialogInterface.OnKe
     private TextView sendTv;
     private EditText editText;
     private TextView numTv;
+    private TextWatcher watcher;
     private static final int MAXNUM=50;
     private int questionId;
     private int starNum;
@@ -65,7 +66,7 @@ public class ReasonDialog extends DialogFragment implements DialogInterface.OnKe
         sendTv=(TextView)resource.getWidgetView(view,"id_reason_sub");
         numTv=(TextView)resource.getWidgetView(view,"id_reason_num");
         editText=(EditText)resource.getWidgetView(view,"id_reason_editText");
-        editText.addTextChangedListener(new TextWatcher() {
+        editText.addTextChangedListener(watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -131,7 +132,7 @@ public class ReasonDialog extends DialogFragment implements DialogInterface.OnKe
             imageView.setOnClickListener(null);
         }
         if(editText!=null){
-            editText.addTextChangedListener(null);
+            editText.removeTextChangedListener(watcher);
         }
         if(sendTv!=null){
             sendTv.setOnClickListener(null);

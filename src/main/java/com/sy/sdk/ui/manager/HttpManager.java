@@ -511,7 +511,7 @@ public class HttpManager {
 		RequestBody body = new FormBody.Builder().add("id", TextUtils.isEmpty(id) ? "" : id)
 				.add("appid", TextUtils.isEmpty(appid) ? "" : appid)
 				.add("token", TextUtils.isEmpty(token) ? "" : token)
-				.add("password", TextUtils.isEmpty(token) ? "" : psw)
+				.add("password", TextUtils.isEmpty(psw) ? "" : psw)
 				.add("sign", TextUtils.isEmpty(sign) ? "" : sign).build();
 
 		HttpUtl.postHttp(cxt,resetWhat, url, body, requestCallback);

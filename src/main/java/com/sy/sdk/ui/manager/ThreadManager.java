@@ -233,7 +233,7 @@ public class ThreadManager {
 
 		@Override
 		public void onError(int what, String msg) {
-			if(times>10){
+			if(times>=10){
 				cancleInit();
 				times = 0;
 				context.runOnUiThread(new Runnable() {
@@ -366,6 +366,8 @@ public class ThreadManager {
 		if (mapTask != null) {
 			mapTask.cancel();
 		}
+		mapTimer = null;
+		mapTask = null;
 	}
 
 	public void cancleInit() {
@@ -375,6 +377,8 @@ public class ThreadManager {
 		if (initTask != null) {
 			initTask.cancel();
 		}
+		initTimer = null;
+		initTask = null;
 	}
 
 	private synchronized void requestGetUrl(Context context, RequestCallback callback) {

@@ -18,6 +18,7 @@ import com.sy.sdk.ui.dialog.AccountCentreDialog;
 import com.sy.sdk.ui.dialog.AdsDialog;
 import com.sy.sdk.ui.dialog.AuthenticationDialog;
 import com.sy.sdk.ui.dialog.BindMobileDialog;
+import com.sy.sdk.ui.dialog.BindMobileVerifyDialog;
 import com.sy.sdk.ui.dialog.LoginDialog;
 import com.sy.sdk.ui.dialog.SettingDialog;
 import com.sy.sdk.ui.dialog.SystemMessageDialog;
@@ -75,6 +76,23 @@ public class SessionTest {
 		dialog(game, AuthenticationDialog.class);
 		assertEquals(0, balls(game));
 		assertFalse(showing(game, AdsDialog.class));
+	}
+
+	@Test
+	public void bindingThePromptedPhoneWithAuthenticationOffGoesOnToTheBoxAd() {
+		ExampleGame game = start(false, false, true, false, "http://box.example/box.apk");
+		loginAs(dialog(game, LoginDialog.class), "session2");
+		event("login session2 ");
+		BindMobileDialog bind = dialog(game, BindMobileDialog.class);
+		type(bind, "id_bind_phone_phone", "13900000062");
+		tap(bind, "id_bind_phone_next");
+		BindMobileVerifyDialog verify = dialog(game, BindMobileVerifyDialog.class);
+		waitFor("the SMS", () -> server.smsCode("13900000062") != null);
+		type(verify, "id_bind_phone_next_code", server.smsCode("13900000062"));
+		tap(verify, "id_bind_phone_next_bind_now");
+		dialog(game, AdsDialog.class);
+		assertEquals("手机绑定成功!", toast());
+		assertFalse(showing(game, AuthenticationDialog.class));
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DialogFragment;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
 import android.widget.Switch;
 
 import com.sy.sdk.example.ExampleGame;
@@ -36,8 +38,10 @@ public class SettingsTest {
 		sw.performClick();
 		Game.waitFor("auto-login off", () -> !BtWanSharedPreferencesUtl.getInstance().getAutoLogin());
 		ExampleGame next = Game.start();
-		Game.dialog(next, LoginDialog.class);
+		LoginDialog login = Game.dialog(next, LoginDialog.class);
 		assertFalse(ExampleGame.events.stream().anyMatch(e -> e.startsWith("login ")));
+		assertFalse(((CheckBox) Game.view(login, "id_login_auto_login")).isChecked());
+		assertFalse(BtWanSharedPreferencesUtl.getInstance().getAutoLogin());
 	}
 
 	@Test
@@ -66,6 +70,12 @@ public class SettingsTest {
 		PhoneDialog phone = Game.dialog(game, PhoneDialog.class);
 		assertEquals("您绑定的手机是:139****0001", AccountCentreTest.text(phone, "id_phone_phone"));
 		Game.tap(phone, "id_phone_relieve");
+		// back while a code is on its way: the page closes, and the code's answer finds it gone
+		RelivePhoneNextDialog gone = Game.dialog(game, RelivePhoneNextDialog.class);
+		Game.view(gone, "id_reliece_bind_next_get_code").performClick();
+		gone.getDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		pause();
+		Game.tap(Game.dialog(game, PhoneDialog.class), "id_phone_relieve");
 		RelivePhoneNextDialog next = Game.dialog(game, RelivePhoneNextDialog.class);
 		Game.tap(next, "id_reliece_bind_next_bind_now");
 		assertEquals("请输入验证码", Game.toast());

@@ -263,6 +263,7 @@ public class AccountCentrePresenter extends BasePrsenter implements GiftModeStru
                         && lastVisibleItemPosition == lastIndex && oldVisibleIndex < lastVisibleItemPosition && isHaveGift && !isRequest) {
                     page++;
                     getGifts(LOAD, page);
+                    isRequest = true;
                     oldVisibleIndex = lastVisibleItemPosition;
                 }
 
@@ -462,6 +463,10 @@ public class AccountCentrePresenter extends BasePrsenter implements GiftModeStru
     @Override
     public void onError(int what, String error) {
         isRequest = false;
+        if (LOAD == what) {
+            page--;
+            oldVisibleIndex = -1;
+        }
         ToastUtls.getInstance().showToast(mContext, error);
     }
 

@@ -168,6 +168,9 @@ public class AccountRegistPresenter implements DialogInterface.OnKeyListener, Re
 
 	@Override
 	public void onSuccess(int what, ResultItem resultItem) {
+		if (sharedPreferencesUtl == null) {
+			return;
+		}
 		if (1 == resultItem.getIntValue("status")) {
 			ResultItem item = resultItem.getItem("data");
 			switch (what) {

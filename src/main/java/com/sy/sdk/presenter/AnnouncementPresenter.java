@@ -95,6 +95,7 @@ public class AnnouncementPresenter implements DialogInterface.OnKeyListener, Ada
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleItemPosition == lastIndex && oldVisibleIndex < lastVisibleItemPosition && isHaveAnnouncement && !isRequest) {
                     page++;
                     HttpManager.noticeList(LOAD, mContext, AnnouncementPresenter.this, BTSDKConstants.appId, BTSDKConstants.channelId, sharedPreferencesUtl.getUserId(), page, BTSDKConstants.appKey);
+                    isRequest = true;
                     oldVisibleIndex = lastVisibleItemPosition;
                 }
             }
@@ -150,6 +151,10 @@ public class AnnouncementPresenter implements DialogInterface.OnKeyListener, Ada
     @Override
     public void onError(int what, String error) {
         isRequest = false;
+        if (LOAD == what) {
+            page--;
+            oldVisibleIndex = -1;
+        }
         ToastUtls.getInstance().showToast(mContext, error);
     }
 

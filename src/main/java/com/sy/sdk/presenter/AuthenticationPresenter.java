@@ -127,7 +127,7 @@ public class AuthenticationPresenter extends BasePrsenter implements DialogInter
         if (1 == resultItem.getIntValue("status")) {
             ToastUtls.getInstance().showToast(mContext, "实名认证成功!");
             String IDNo = cardIdTv().getText().toString();
-            String IdName = nameTv().getText().toString();
+            String IdName = nameTv().getText().toString().replaceAll(" ", "");
             preferencesUtl.setIDno(IDNo);
             preferencesUtl.setIDnoName(IdName);
 

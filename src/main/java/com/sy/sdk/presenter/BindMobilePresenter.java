@@ -35,6 +35,8 @@ public class BindMobilePresenter implements DialogInterface.OnKeyListener, Reque
 
     private BindMobileDialog dialog;
 
+    private String phoneNum;
+
     public BindMobilePresenter(BindMobileView view, Context mContext, BindMobileDialog dialog) {
         this.dialog = dialog;
         this.mContext = mContext;
@@ -61,7 +63,7 @@ public class BindMobilePresenter implements DialogInterface.OnKeyListener, Reque
         RxView.clicks(nextTv()).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void arg0) {
-                String phoneNum = phoneEt().getText().toString();
+                phoneNum = phoneEt().getText().toString();
 
                 if (TextUtils.isEmpty(phoneNum)) {
                     ToastUtls.getInstance().showToast(mContext, "请输入手机号");
@@ -122,7 +124,7 @@ public class BindMobilePresenter implements DialogInterface.OnKeyListener, Reque
             if (1 == resultItem.getIntValue("is_exsists")) {
                 ToastUtls.getInstance().showToast(mContext, "手机号已被绑定");
             } else {
-                DialogUtl.showBindMobileVerifyDialog(mContext, phoneEt().getText().toString());
+                DialogUtl.showBindMobileVerifyDialog(mContext, phoneNum);
                 dismiss();
             }
         } else {

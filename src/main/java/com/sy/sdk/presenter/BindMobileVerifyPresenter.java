@@ -121,7 +121,7 @@ public class BindMobileVerifyPresenter implements DialogInterface.OnKeyListener,
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (time == 0) {
+                        if (time <= 0) {
                             cancleTimer();
                         } else {
                             getCodeTv().setClickable(false);
@@ -203,7 +203,7 @@ public class BindMobileVerifyPresenter implements DialogInterface.OnKeyListener,
                     ToastUtls.getInstance().showToast(mContext, "手机绑定成功!");
                     String mobile = resultItem.getString("mobile");
                     sharedPreferencesUtl.setPhone(mobile);
-                    if (TextUtils.isEmpty(sharedPreferencesUtl.getIDno())) {
+                    if (TextUtils.isEmpty(sharedPreferencesUtl.getIDno()) && BTSDKConstants.isShowAuthentication()) {
                         DialogUtl.showAuthenticationDialog(mContext, 0);
                     } else {
                         if (!TextUtils.isEmpty(BTSDKConstants.getBoxUrl())) {

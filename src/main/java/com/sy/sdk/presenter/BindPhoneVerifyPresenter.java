@@ -122,7 +122,7 @@ public class BindPhoneVerifyPresenter implements DialogInterface.OnKeyListener, 
 
 					@Override
 					public void run() {
-						if (time == 0) {
+						if (time <= 0) {
 							cancleTimer();
 						} else {
 							getCodeTv().setClickable(false);

@@ -67,9 +67,9 @@ public class ChangePwdPresenter extends BasePrsenter implements DialogInterface.
 
             @Override
             public void call(Void aVoid) {
-                oldPwd = oldPwdEt().getText().toString();
-                newPwd = newPwdEt().getText().toString();
-                String againPwd = againNewPWdEt().getText().toString();
+                oldPwd = oldPwdEt().getText().toString().replaceAll(" ", "");
+                newPwd = newPwdEt().getText().toString().replaceAll(" ", "");
+                String againPwd = againNewPWdEt().getText().toString().replaceAll(" ", "");
                 if (TextUtils.isEmpty(oldPwd)) {
                     ToastUtls.getInstance().showToast(mContext, "请输入原密码");
                 } else if (TextUtils.isEmpty(newPwd)) {
@@ -83,8 +83,6 @@ public class ChangePwdPresenter extends BasePrsenter implements DialogInterface.
                 } else if (newPwd.equals(oldPwd)) {
                     ToastUtls.getInstance().showToast(mContext, "更改后的密码不能和原密码相同!");
                 } else {
-                    newPwd = newPwd.replaceAll(" ", "");
-                    oldPwd = oldPwd.replaceAll(" ", "");
                     HttpManager.passwordChange(1, mContext, ChangePwdPresenter.this, sharedPreferencesUtl.getUserId(), BTSDKConstants.appId, oldPwd, newPwd, BTSDKConstants.appKey);
                 }
             }

@@ -103,7 +103,7 @@ public class ForgetPwdNextPresenter implements DialogInterface.OnKeyListener, Re
 					
 					@Override
 					public void run() {
-						if(time==0){
+						if(time<=0){
 							cancleTimer();
 						}else{
 							getCodeTv().setClickable(false);

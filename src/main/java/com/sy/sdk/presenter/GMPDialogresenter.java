@@ -51,9 +51,11 @@ public class GMPDialogresenter extends BasePrsenter implements
 	private int position=0;
 
 	@SuppressLint("HandlerLeak")
+	@SuppressWarnings("unchecked")
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			
+			gearModels.clear();
+			gearModels.addAll((List<GearModel>) msg.obj);
 			adapter.notifyDataSetChanged();
 			String passMode=gearModels.get(0).isExsits_pri()?"shape_theme_radius":"shape_gray_radius";
 			propsTv().setClickable(true);
@@ -224,19 +226,19 @@ public class GMPDialogresenter extends BasePrsenter implements
 		}
 		@Override
 		public void run() {
-			gearModels.clear();
+			List<GearModel> list = new ArrayList<GearModel>();
 			for (ResultItem item : items) {
 				GearModel model = new GearModel();
 				model.setExsits_pri(item.getBooleanValue("exsits_pri", 1));
 				model.setId(item.getString("gear_id"));
 				model.setMoney(item.getString("gear_money"));
 				model.setName(item.getString("gear_name"));
-				gearModels.add(model);
+				list.add(model);
 			}
-			if(gearModels.get(0).isExsits_pri()){
-				gear_id=gearModels.get(0).getId();
+			if(list.get(0).isExsits_pri()){
+				gear_id=list.get(0).getId();
 			}
-			handler.sendEmptyMessage(0);
+			handler.obtainMessage(0, list).sendToTarget();
 			super.run();
 		}
 	}

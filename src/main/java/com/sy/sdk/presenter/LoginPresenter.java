@@ -155,7 +155,7 @@ public class LoginPresenter {
         });
 
         RxCompoundButton.checkedChanges(autoLoginCB())
-                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .skip(1)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {

@@ -217,7 +217,7 @@ import rx.functions.Action1;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (time == 0) {
+						if (time <= 0) {
 							cancleTimer();
 						} else {
 							getcode().setClickable(false);
@@ -258,6 +258,9 @@ import rx.functions.Action1;
 
 	@Override
 	public void onSuccess(int what, ResultItem resultItem) {
+		if (dialog == null) {
+			return;
+		}
 		if (1 == resultItem.getIntValue("status")) {
 			ResultItem item = resultItem.getItem("data");
 			switch (what) {

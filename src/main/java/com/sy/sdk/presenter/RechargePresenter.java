@@ -147,6 +147,7 @@ public class RechargePresenter implements DialogInterface.OnKeyListener,
 							mContext, RechargePresenter.this,
 							BTSDKConstants.appId, sharedPreferencesUtl
 									.getUserId(), page, BTSDKConstants.appKey);
+					isRequest = true;
 					oldVisibleIndex = lastVisibleItemPosition;
 				}
 
@@ -219,6 +220,10 @@ public class RechargePresenter implements DialogInterface.OnKeyListener,
 	@Override
 	public void onError(int what, String error) {
 		isRequest = false;
+		if (1 == what) {
+			page--;
+			oldVisibleIndex = -1;
+		}
 		ToastUtls.getInstance().showToast(mContext, error);
 	}
 

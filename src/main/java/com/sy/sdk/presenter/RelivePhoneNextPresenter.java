@@ -138,7 +138,10 @@ public class RelivePhoneNextPresenter implements DialogInterface.OnKeyListener,R
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (time == 0) {
+						if (resource == null) {
+							return;
+						}
+						if (time <= 0) {
 							cancleTimer();
 						} else {
 							getCodeTv().setClickable(false);
@@ -213,6 +216,9 @@ public class RelivePhoneNextPresenter implements DialogInterface.OnKeyListener,R
 
 	@Override
 	public void onSuccess(int what, ResultItem resultItem) {
+		if (sharedPreferencesUtl == null) {
+			return;
+		}
 		if (1 == resultItem.getIntValue("status")) {
 			switch (what) {
 			case 1:

@@ -77,7 +77,7 @@ public class SettingPresenter implements DialogInterface.OnKeyListener {
         });
         dialog.getDialog().setOnKeyListener(this);
         switch1().setChecked(sharedPreferencesUtl.getAutoLogin());
-        RxCompoundButton.checkedChanges(switch1()).throttleFirst(100, TimeUnit.MILLISECONDS).subscribe(new Action1<Boolean>() {
+        RxCompoundButton.checkedChanges(switch1()).skip(1).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 sharedPreferencesUtl.setAutoLogin(aBoolean);

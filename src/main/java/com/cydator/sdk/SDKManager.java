@@ -67,6 +67,9 @@ public class SDKManager {
 		case 2:
 			listener.onInitResult(code, msg);
 			break;
+		case 6:
+			listener.onLoginResult(code, msg, null);
+			break;
 		case 10:
 		case 11:
 		case 33:

@@ -60,9 +60,7 @@ public class SYSdk {
 					SDKManager.getInstance().onResult(1, "init success");
 
 					registerOnLogout();
-					if (debug) {
-						registerOnSwitch();
-					}
+					registerOnSwitch();
 				}
 
 				@Override
@@ -95,7 +93,7 @@ public class SYSdk {
 
 			@Override
 			public void onFail(String msg) {
-
+				SDKManager.getInstance().onResult(6, "login failed: " + msg);
 			}
 		});
 	}
@@ -235,6 +233,7 @@ public class SYSdk {
 			com.sy.sdk.SYSdk.getInstance().submitExtraData(roleInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		if(debug){
 			AlertDialog.Builder builder = new AlertDialog.Builder(SDKManager.getInstance().getContext());

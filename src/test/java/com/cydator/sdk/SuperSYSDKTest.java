@@ -8,14 +8,19 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.InputType;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.sy.sdk.biz.JavaScriptCallback;
 import com.sy.sdk.example.ExampleGame;
 import com.sy.sdk.example.Game;
+import com.sy.sdk.ui.dialog.AccountCentreDialog;
 import com.sy.sdk.ui.dialog.LoginDialog;
 import com.sy.sdk.ui.dialog.PayDialog;
 import com.sy.sdk.ui.dialog.PaymentMethodDialog;
+import com.sy.sdk.ui.dialog.SettingDialog;
+import com.sy.sdk.ui.manager.ViewManager;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -86,6 +91,23 @@ public class SuperSYSDKTest {
 		JSONObject json = new JSONObject(login("aggr_login").substring("onLoginResult ".length()));
 		assertEquals("aggr_login", json.getString("username"));
 		assertEquals(Game.server.account("aggr_login").get("token"), json.getString("token"));
+	}
+
+	@Test
+	public void switchAccountInTheSettingsReachesOnSwitchAccount() throws Exception {
+		login("aggr_switch1"); // the config's Debug is false
+		ViewManager.getInstance().onSuspensionBallClick(game);
+		Game.tap(Game.dialog(game, AccountCentreDialog.class), "id_fragment_account_setting");
+		Game.tap(Game.dialog(game, SettingDialog.class), "id_setting_switch_account");
+		LoginDialog dialog = Game.dialog(game, LoginDialog.class);
+		Game.server.newAccount("aggr_switch2", "secret1", "");
+		if (((TextView) Game.view(dialog, "id_login_accountET")).getInputType() == InputType.TYPE_CLASS_PHONE) {
+			Game.tap(dialog, "id_login_phone_login"); // to the account login
+		}
+		Game.type(dialog, "id_login_accountET", "aggr_switch2");
+		Game.type(dialog, "id_login_pwdET", "secret1");
+		Game.tap(dialog, "id_login_login");
+		Game.event("onSwitchAccount aggr_switch2");
 	}
 
 	@Test

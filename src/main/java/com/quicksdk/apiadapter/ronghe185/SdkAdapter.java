@@ -48,6 +48,11 @@ public class SdkAdapter
 			public void onLoginResult(int resultCode, String resultMsg,
 					String info)
 			{
+				if (resultCode != 5)
+				{
+					UserAdapter.getInstance().loginFailed(resultMsg);
+					return;
+				}
 				try
 				{
 					JSONObject json = new JSONObject(info);

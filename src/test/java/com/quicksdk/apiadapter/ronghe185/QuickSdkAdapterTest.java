@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.TextView;
 
 import com.cydator.sdk.SuperSYSDKTest;
 import com.quicksdk.QuickSDK;
@@ -18,6 +19,8 @@ import com.quicksdk.notifier.LoginNotifier;
 import com.quicksdk.notifier.LogoutNotifier;
 import com.sy.sdk.example.ExampleGame;
 import com.sy.sdk.example.Game;
+import com.sy.sdk.ui.dialog.LoginDialog;
+import com.sy.sdk.ui.dialog.OnePlayResultDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +67,20 @@ public class QuickSdkAdapterTest {
 	public void loginHandsTheUserToTheNotifier() throws Exception {
 		String event = login("quick_login");
 		assertEquals("login quick_login quick_login " + Game.server.account("quick_login").get("token"), event);
+	}
+
+	@Test
+	public void failedLoginReachesTheNotifier() {
+		UserAdapter.getInstance().login(activity);
+		Game.tap(Game.dialog(activity, LoginDialog.class), "id_login_one_key_play");
+		OnePlayResultDialog result = Game.dialog(activity, OnePlayResultDialog.class);
+		TextView account = Game.view(result, "id_one_play_result_account");
+		Game.waitFor("trial account", () -> account.getText().toString().contains("SY"));
+		synchronized (Game.server) { // the trial account's password was changed meanwhile
+			Game.server.account(account.getText().toString().replaceAll(".*(SY\\d+).*", "$1")).put("password", "changed");
+		}
+		Game.tap(result, "id_one_play_result_run");
+		Game.event("loginFailed ");
 	}
 
 	private static GameRoleInfo role(String roleId, String level) {

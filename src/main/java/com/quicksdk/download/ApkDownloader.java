@@ -21,8 +21,8 @@ public final class ApkDownloader
 	private Activity activity;
 	private Handler handler;
 
-	private boolean downloading = false;
-	private boolean cancelled = false;
+	private volatile boolean downloading = false;
+	private volatile boolean cancelled = false;
 	public String apkFileName = "";
 	private String saveDir = "";
 
@@ -51,6 +51,7 @@ public final class ApkDownloader
 		{
 			return;
 		}
+		downloading = true;
 
 		new Thread()
 		{
@@ -59,7 +60,6 @@ public final class ApkDownloader
 			{
 				try
 				{
-					downloading = true;
 					URL url = new URL(downloadUrl);
 					HttpURLConnection conn = (HttpURLConnection) url
 							.openConnection();

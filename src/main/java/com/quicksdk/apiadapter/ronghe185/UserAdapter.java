@@ -191,7 +191,11 @@ public class UserAdapter implements IUserAdapter
 		}
 
 		extraData.setDataType(dataType);
-		extraData.setMoneyNum(Integer.parseInt(info.getGameBalance()));
+		String balance = info.getGameBalance();
+		if (balance != null && !TextUtils.isEmpty(balance))
+		{
+			extraData.setMoneyNum(Integer.parseInt(balance));
+		}
 		extraData.setRoleID(info.getGameRoleID());
 		extraData.setRoleName(info.getGameRoleName());
 		extraData.setRoleLevel(info.getGameRoleLevel());

@@ -83,6 +83,7 @@ public class InitTest {
 	public void initPollerReportsItsLastFailureAndPollsAgainOnTheNextInit() throws Exception {
 		Game.server.initDown = true;
 		Game.start();
+		Game.waitFor("the failed request", () -> Game.toast() != null); // the poller has started
 		Thread.sleep(25000); // ten polls, 3 s apart
 		assertEquals("initDefeated -1", Game.event("init"));
 		// the game starts init again: its own request fails, then the service is back for the poller

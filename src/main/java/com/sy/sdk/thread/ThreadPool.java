@@ -14,7 +14,7 @@ public class ThreadPool {
 
     public void execute(Runnable runnable) {
         runnables.add(runnable);
-        if (count.getAndIncrement() < 3) {
+        if (count.getAndIncrement() < threadCount) {
             //如果数量小于我们设置的数量则需要创建新的线程处理
             createThread();
         }
@@ -28,8 +28,7 @@ public class ThreadPool {
                 while (true) {
                     try {
                         // 等待下一个任务
-                        Runnable remove = runnables.take();
-                        remove.run();
+                        runnables.take().run();
                     } catch (InterruptedException e) {
                         return;
                     }

@@ -19,6 +19,7 @@ import com.sy.sdk.able.PayCallback;
 import com.sy.sdk.able.RequestCallback;
 import com.sy.sdk.biz.SYSdkBiz;
 import com.sy.sdk.model.BTSDKConstants;
+import com.sy.sdk.model.LoginStyle;
 import com.sy.sdk.model.PayParams;
 import com.sy.sdk.model.ResultItem;
 import com.sy.sdk.model.RoleInfo;
@@ -264,13 +265,13 @@ public class SYSdk {
 
 			if (sharedPreferencesUtl.getAutoLogin()) {
 				if (!TextUtils.isEmpty(phoneMobile) && !TextUtils.isEmpty(phonePassword)) {
-					sharedPreferencesUtl.setLoginStyle(1);
+					sharedPreferencesUtl.setLoginStyle(LoginStyle.PHONELOGIN);
 					DialogUtl.showLoggingDialog(context, "Logging", phoneMobile, phonePassword);
 				} else if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(pwd)) {
-					sharedPreferencesUtl.setLoginStyle(1);
+					sharedPreferencesUtl.setLoginStyle(LoginStyle.PHONELOGIN);
 					DialogUtl.showLoggingDialog(context, "Logging", phone, pwd);
 				} else if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(pwd)) {
-					sharedPreferencesUtl.setLoginStyle(0);
+					sharedPreferencesUtl.setLoginStyle(LoginStyle.ACCOUNTLOGIN);
 					DialogUtl.showLoggingDialog(context, "Logging", userName, pwd);
 				} else {
 					DialogUtl.showLoginDialog(context, "Login");

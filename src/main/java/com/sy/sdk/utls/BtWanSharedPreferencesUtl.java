@@ -3,6 +3,8 @@ package com.sy.sdk.utls;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.sy.sdk.model.LoginStyle;
+
 /**
  * SharedPreferences操作单例
  */
@@ -135,7 +137,7 @@ public class BtWanSharedPreferencesUtl {
      * @return
      */
     public synchronized int getLoginStyle() {
-        return sp.getInt("loginStyle", 1);
+        return sp.getInt("loginStyle", LoginStyle.PHONELOGIN);
     }
 
     /***

@@ -396,8 +396,7 @@ public class SYSdk {
 
 			@Override
 			public void onSuccess(int what, ResultItem resultItem) {
-				int status = resultItem.getIntValue("status");
-				if (1 == status) {
+				if (1 == resultItem.getIntValue("status")) {
 					Log.i(TAG, "上报玩家数据成功");
 				} else {
 					Log.i(TAG, resultItem.getString("msg"));

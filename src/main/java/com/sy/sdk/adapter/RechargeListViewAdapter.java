@@ -55,8 +55,7 @@ public class RechargeListViewAdapter extends BaseAdapter {
             holder.statusTv.setText("充值状态");
         } else {
             RechargeModel rechargeModel = models.get(position - 1);
-            String time = rechargeModel.getTime();
-            holder.timeTv.setText(time);
+            holder.timeTv.setText(rechargeModel.getTime());
             holder.moneyTv.setText(rechargeModel.getAmount());
             holder.statusTv.setText(getStatu(rechargeModel.getState()));
             holder.statusTv.setTextColor(getColor(rechargeModel.getState()));

@@ -99,8 +99,7 @@ OnUrlResultCallback{
 							if (sdkConfig==null) {//读取渠道号失败
 								onGetChannelCallback.onGetChannelError(XML);
 							}else {//成功
-								String str = sdkConfig.getChannelID();
-								onGetChannelCallback.onGetChannelSuccess(XML,str);
+								onGetChannelCallback.onGetChannelSuccess(XML,sdkConfig.getChannelID());
 							}	
 							} catch (ParserConfigurationException e) {
 								onGetChannelCallback.onGetChannelError(XML);

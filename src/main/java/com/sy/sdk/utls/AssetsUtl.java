@@ -19,8 +19,7 @@ public class AssetsUtl {
 
     public static InputStream getInputStream(Context context, String path)
             throws IOException {
-        InputStream stream = context.getAssets().open(path);
-        return stream;
+        return context.getAssets().open(path);
     }
 
     public static Observable<Boolean> initResourceApk(final Context context,

@@ -297,8 +297,7 @@ public class BtWanSharedPreferencesUtl {
      * @return
      */
     public synchronized String getPwd() {
-    	String s = sp.getString("pwd", "");
-        return s;
+        return sp.getString("pwd", "");
     }
 
     /***

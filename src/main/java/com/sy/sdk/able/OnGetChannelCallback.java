@@ -2,6 +2,6 @@ package com.sy.sdk.able;
 
 public interface OnGetChannelCallback {
     void onGetChannelError(int code);
-    void onGetChannelSuccess(int id,String name);
+    void onGetChannelSuccess(int what,String channelId);
 
 }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sy.sdk.presenter.GMPDialogresenter;
+import com.sy.sdk.presenter.GMDialogPresenter;
 import com.sy.sdk.resloader.ReflectResource;
 import com.sy.sdk.ui.manager.DialogManager;
 import com.sy.sdk.utls.ScreenUtl;
@@ -30,7 +30,7 @@ public class GMDialog extends DialogFragment implements GMView {
     private EditText numET;
     private TextView serverTv;
     private Button button;
-    private GMPDialogresenter presenter;
+    private GMDialogPresenter presenter;
     private ListView livstView;
     private TextView propsTv;
     private View view = null;
@@ -65,7 +65,7 @@ public class GMDialog extends DialogFragment implements GMView {
         propsTv = (TextView) resource.getWidgetView(view, "id_gm_props");
         button = (Button) resource.getWidgetView(view, "id_gm_button");
         imageView = (ImageView) resource.getWidgetView(view, "id_gm_close");
-        presenter = new GMPDialogresenter(mContext, this, this, prop_id, prop_name);
+        presenter = new GMDialogPresenter(mContext, this, this, prop_id, prop_name);
         presenter.init();
     }
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-public class GMPDialogresenter extends BasePrsenter implements
+public class GMDialogPresenter extends BasePrsenter implements
 		View.OnClickListener, GMCheckedCallback, GMClickCallback,PropCheckCallback,RequestCallback {
 	private String prop_id;
 	private String prop_name;
@@ -64,7 +64,7 @@ public class GMPDialogresenter extends BasePrsenter implements
 			button().setClickable(gearModels.get(0).isExsits_pri());
 		};
 	};
-	public GMPDialogresenter(Context context,GMView view,GMDialog d,String prop_id,String prop_name) {
+	public GMDialogPresenter(Context context,GMView view,GMDialog d,String prop_id,String prop_name) {
 		gmView = view;
 		dialog = d;
 		mContext = context;
@@ -99,7 +99,7 @@ public class GMPDialogresenter extends BasePrsenter implements
 			public void onClick(View arg0) {
 				if(!gearModels.isEmpty()){
 					gear_id=gearModels.get(position).getId();
-					DialogUtl.showPropDialog(mContext, gear_id,GMPDialogresenter.this);
+					DialogUtl.showPropDialog(mContext, gear_id,GMDialogPresenter.this);
 				}
 			
 			}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -131,8 +132,8 @@ public class AccountRegistPresenter implements DialogInterface.OnKeyListener, Re
 			}
 		});
 		dialog.getDialog().setOnKeyListener(this);
-		accountET().setImeOptions(5); // 下一步
-		pwdET().setImeOptions(6); // 完成
+		accountET().setImeOptions(EditorInfo.IME_ACTION_NEXT); // 下一步
+		pwdET().setImeOptions(EditorInfo.IME_ACTION_DONE); // 完成
 	}
 
 	private EditText accountET() {

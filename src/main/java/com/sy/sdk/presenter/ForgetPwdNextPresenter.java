@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,7 +47,7 @@ public class ForgetPwdNextPresenter implements DialogInterface.OnKeyListener, Re
 	}
 	
 	public void initView(){
-		HttpManager.getCode(0, 4, mContext, this,BTSDKConstants.appId,phoneNum,BTSDKConstants.appKey);
+		HttpManager.getCode(GETCODE, 4, mContext, this,BTSDKConstants.appId,phoneNum,BTSDKConstants.appKey);
 		startTimer();
 		phoneTextView().setText(resource.getString("bind_phone")+":"+phoneNum);
 		RxView.clicks(getCodeTv()).subscribe(new Action1<Void>() {//获取验证码倒计时
@@ -55,7 +56,7 @@ public class ForgetPwdNextPresenter implements DialogInterface.OnKeyListener, Re
 			public void call(Void arg0) {
 				if(!TextUtils.isEmpty(phoneNum)){
 					startTimer();
-					HttpManager.getCode(0, 4, mContext, ForgetPwdNextPresenter.this,BTSDKConstants.appId,phoneNum,BTSDKConstants.appKey);
+					HttpManager.getCode(GETCODE, 4, mContext, ForgetPwdNextPresenter.this,BTSDKConstants.appId,phoneNum,BTSDKConstants.appKey);
 				}
 				
 			}
@@ -82,7 +83,7 @@ public class ForgetPwdNextPresenter implements DialogInterface.OnKeyListener, Re
 			}
 		});
 		dialog.getDialog().setOnKeyListener(this);
-		codeEt().setImeOptions(6);
+		codeEt().setImeOptions(EditorInfo.IME_ACTION_DONE);
 	}
 	int time=60;//定时器计时60秒
 	private Timer timer;

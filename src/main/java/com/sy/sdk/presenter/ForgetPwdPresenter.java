@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ public class ForgetPwdPresenter  implements DialogInterface.OnKeyListener,Reques
 			}
 		});
 		dialog.getDialog().setOnKeyListener(this);
-		phoneEdit().setImeOptions(6);
+		phoneEdit().setImeOptions(EditorInfo.IME_ACTION_DONE);
 	}
 	private EditText phoneEdit(){
 		return forgetPwdView.phoneEdit();

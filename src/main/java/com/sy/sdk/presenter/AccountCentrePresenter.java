@@ -258,9 +258,8 @@ public class AccountCentrePresenter extends BasePrsenter implements GiftModeStru
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 int itemsLastIndex = view.getCount() - 1; //数据集最后一项的索引（含头部）
-                int lastIndex = itemsLastIndex;
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                        && lastVisibleItemPosition == lastIndex && oldVisibleIndex < lastVisibleItemPosition && isHaveGift && !isRequest) {
+                        && lastVisibleItemPosition == itemsLastIndex && oldVisibleIndex < lastVisibleItemPosition && isHaveGift && !isRequest) {
                     page++;
                     getGifts(LOAD, page);
                     isRequest = true;

@@ -90,9 +90,8 @@ public class AnnouncementPresenter implements DialogInterface.OnKeyListener, Ada
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 int itemsLastIndex = adapter.getCount() - 1; // 最后一个item的下标
-                int lastIndex = itemsLastIndex;
                 //滑动到最后一个item、没在请求中,并且没有加载到最新数据的时候,重新加载数据
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleItemPosition == lastIndex && oldVisibleIndex < lastVisibleItemPosition && isHaveAnnouncement && !isRequest) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleItemPosition == itemsLastIndex && oldVisibleIndex < lastVisibleItemPosition && isHaveAnnouncement && !isRequest) {
                     page++;
                     HttpManager.noticeList(LOAD, mContext, AnnouncementPresenter.this, BTSDKConstants.appId, BTSDKConstants.channelId, sharedPreferencesUtl.getUserId(), page, BTSDKConstants.appKey);
                     isRequest = true;

@@ -137,9 +137,8 @@ public class RechargePresenter implements DialogInterface.OnKeyListener,
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				int itemsLastIndex = adapter.getCount() - 1;
-				int lastIndex = itemsLastIndex;
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-						&& lastVisibleItemPosition == lastIndex
+						&& lastVisibleItemPosition == itemsLastIndex
 						&& oldVisibleIndex < lastVisibleItemPosition
 						&& isHaveRecharge && !isRequest) {
 					page++;

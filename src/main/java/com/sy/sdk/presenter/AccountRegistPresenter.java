@@ -35,7 +35,6 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.Observable;
 import rx.functions.Action1;
 
 @SuppressLint({ "DefaultLocale", "NewApi" })
@@ -68,8 +67,7 @@ public class AccountRegistPresenter implements DialogInterface.OnKeyListener, Re
 
 	public void initView() {
 		registerStytleTv().setText(resource.getString("phone_register"));
-		Observable<Void> oclick_back = RxView.clicks(registerBt()).throttleFirst(100, TimeUnit.MILLISECONDS);
-		oclick_back.subscribe(new Action1<Void>() {
+		RxView.clicks(registerBt()).throttleFirst(100, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
 			@Override
 			public void call(Void arg0) {
 				String userName = accountET().getText().toString();

@@ -18,7 +18,6 @@ import com.sy.sdk.view.AdvertisementView;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.Observable;
 import rx.functions.Action1;
 
 @SuppressLint("NewApi")
@@ -39,8 +38,7 @@ public class AdvertisementPresenter implements DialogInterface.OnKeyListener {
 
 	public void initView() {
 		ImageLoaderUtl.loadImgae(mContext, imageView(), imgPath);
-		Observable<Void> oclick_to_back = RxView.clicks(textView()).throttleFirst(100, TimeUnit.MILLISECONDS);
-		oclick_to_back.subscribe(new Action1<Void>() {
+		RxView.clicks(textView()).throttleFirst(100, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
 			@Override
 			public void call(Void arg0) {
 				CallbackManager.initCallback.initSucceed();

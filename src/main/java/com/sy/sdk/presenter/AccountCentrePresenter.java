@@ -391,8 +391,7 @@ public class AccountCentrePresenter extends BasePrsenter implements GiftModeStru
             @Override
             public void onSuccess(int what, ResultItem resultItem) {
                 if (1 == resultItem.getIntValue("status")) {
-                    int c = resultItem.getIntValue("data");
-                    BTSDKConstants.setPlatformCoin(c);
+                    BTSDKConstants.setPlatformCoin(resultItem.getIntValue("data"));
                     platformCoin.setText("平台币:" + BTSDKConstants.getPlatformCoin() + " 个");
                 }
             }

@@ -213,8 +213,7 @@ public class AccountRegistPresenter implements DialogInterface.OnKeyListener, Re
 		BTSDKConstants.setPlatformCoin(platform);
 
 		int speed = resultItem.getIntValue("max_speed");
-		int v = sharedPreferencesUtl.getSpeed();
-		sharedPreferencesUtl.setSpeed(Math.min(speed, v));
+		sharedPreferencesUtl.setSpeed(Math.min(speed, sharedPreferencesUtl.getSpeed()));
 
 		setSP(userName, mobile, uid, IDno, IDname, iconUrl);
 		BTSDKConstants.setNew(false);

@@ -297,8 +297,7 @@ import rx.functions.Action1;
 		int platform = resultItem.getIntValue("platform_money");
         BTSDKConstants.setPlatformCoin(platform);
         int speed = resultItem.getIntValue("max_speed");
-        int v = sharedPreferencesUtl.getSpeed();
-        sharedPreferencesUtl.setSpeed(Math.min(speed, v));
+        sharedPreferencesUtl.setSpeed(Math.min(speed, sharedPreferencesUtl.getSpeed()));
 
 		setSP(userName, mobile, uid, IDno, IDname, iconUrl);
 		if ("Setting".endsWith(dialog.getTag())) {

@@ -61,7 +61,7 @@ import rx.functions.Action1;
 @SuppressLint("NewApi")
 public class AccountCentrePresenter extends BasePrsenter implements GiftModeStructureCallback, RequestCallback, UserCenterCallback, GiftListViewAdapter.OnButtonClickListener {
 
-    private View view, view1, view2;
+    private View accountView, giftView, speedView;
     private ArrayList<View> fragments = new ArrayList<>();
     private MyViewPageAdapter centerAdapter;
     //gift界面
@@ -175,15 +175,15 @@ public class AccountCentrePresenter extends BasePrsenter implements GiftModeStru
      * 初始化fragments
      */
     private void initFragments() {
-        view = resource.getLayoutView("fragment_account");
-        view1 = resource.getLayoutView("fragment_gift");
-        fragments.add(view);
-        fragments.add(view1);
-        initAccountEvent(view);
-        initGiftEvent(view1);
-        view2 = resource.getLayoutView("fragment_speed");
-        fragments.add(view2);
-        initSpeedEvent(view2);
+        accountView = resource.getLayoutView("fragment_account");
+        giftView = resource.getLayoutView("fragment_gift");
+        fragments.add(accountView);
+        fragments.add(giftView);
+        initAccountEvent(accountView);
+        initGiftEvent(giftView);
+        speedView = resource.getLayoutView("fragment_speed");
+        fragments.add(speedView);
+        initSpeedEvent(speedView);
     }
 
     // 初始化account相关

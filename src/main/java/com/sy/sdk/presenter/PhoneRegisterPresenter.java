@@ -265,7 +265,7 @@ import rx.functions.Action1;
 			ResultItem item = resultItem.getItem("data");
 			switch (what) {
 			case REGISTER:
-				doRegistRelust(item);
+				doRegistResult(item);
 				break;
 			case GETCODE:
 				ToastUtls.getInstance().showToast(mContext, "验证码发送成功,请注意查收");
@@ -320,7 +320,7 @@ import rx.functions.Action1;
 		dismiss();
 	}
 
-	private void doRegistRelust(ResultItem resultItem) {
+	private void doRegistResult(ResultItem resultItem) {
 		String userName = resultItem.getString("username");
 		StatisticalUtl.setRegisterWithAccountID(userName);
 		HttpManager.loginByMobileRequest(LOGIN, mContext, this, phoneNum, password, BTSDKConstants.appId, BTSDKConstants.appKey, BTSDKConstants.channelId, TelephoneUtl.getImei(mContext));

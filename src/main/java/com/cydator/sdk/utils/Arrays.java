@@ -14,16 +14,16 @@ public class Arrays {
 	 * @return
 	 */
 	public static boolean contain(Object[] objs, Object obj) {
-		boolean b = false;
+		boolean found = false;
 		if (null == objs || objs.length == 0) {
-			return b;
+			return found;
 		}
 		for (Object ele : objs) {
 			if (ele.equals(obj)) {
-				b = true;
+				found = true;
 				break;
 			}
 		}
-		return b;
+		return found;
 	}
 }

@@ -8,6 +8,8 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,8 +35,8 @@ public class RelieveBindDialog extends DialogFragment implements RelieveBindView
         DialogManager.getInstance().addManager(this);
         this.init(mContext);
         View view = this.resource.getLayoutView("dialog_relieve_phont_bind");
-        this.getDialog().getWindow().clearFlags(131072);
-        this.getDialog().requestWindowFeature(1);
+        this.getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        this.getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getDialog().getWindow().setBackgroundDrawable(this.resource.getDrawable("border_radius_gray"));
         this.getDialog().setCanceledOnTouchOutside(false);
         this.initView(view);

@@ -323,8 +323,7 @@ public class QuestionDetailsActivity extends Activity implements SwipeRefreshLay
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         int itemsLastIndex = adapter.getCount() - 1;    //数据集最后一项的索引
-        int lastIndex = itemsLastIndex;
-        if (scrollState == SCROLL_STATE_IDLE && lastVisibleItemPosition == lastIndex && oldVisibleIndex < lastVisibleItemPosition && !isLoad && !isRequest) {
+        if (scrollState == SCROLL_STATE_IDLE && lastVisibleItemPosition == itemsLastIndex && oldVisibleIndex < lastVisibleItemPosition && !isLoad && !isRequest) {
             isLoad = true;
             HttpManager.getQuestionInfo(2, this, this, questionId, 1);
             oldVisibleIndex = lastVisibleItemPosition;

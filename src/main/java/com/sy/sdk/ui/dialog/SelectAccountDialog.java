@@ -176,8 +176,7 @@ public class SelectAccountDialog extends DialogFragment implements RequestCallba
         BTSDKConstants.setPlatformCoin(platformCoin);
         BTSDKConstants.setNew(false);
 
-        boolean allowBuy = resultItem.getBooleanValue("question_contract_enabled", 1);
-        BTSDKConstants.setQuestionContractEnabled(allowBuy);
+        BTSDKConstants.setQuestionContractEnabled(resultItem.getBooleanValue("question_contract_enabled", 1));
         int speed = resultItem.getIntValue("max_speed");
         int currentSpeed = sharedPreferencesUtl.getSpeed();
         sharedPreferencesUtl.setSpeed(Math.min(speed, currentSpeed));

@@ -386,9 +386,7 @@ public class ThreadManager {
 	}
 
 	private synchronized void requestInit(Context context, RequestCallback callback,String ext) {
-		String serverVersion = BTSDKConstants.appId;
-		String serverChannel = BTSDKConstants.channelId;
-		HttpManager.initRequestNoLoading(context, callback, serverVersion, serverChannel,  ""+ApkUtl.getInstance(context).getVersionName(),
+		HttpManager.initRequestNoLoading(context, callback, BTSDKConstants.appId, BTSDKConstants.channelId,  ""+ApkUtl.getInstance(context).getVersionName(),
 				TelephoneUtl.getImei(context), BTSDKConstants.appKey,ext);
 	}
 

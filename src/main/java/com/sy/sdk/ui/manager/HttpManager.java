@@ -1465,11 +1465,11 @@ public class HttpManager {
 	
 	/**
 	 * 获取渠道
-	 * @param getChannelId
+	 * @param getChannelIdWhat
 	 * @param cxt
 	 * @param requestCallback
 	 */
-	public static void getChannelId(int getChannelId,Context cxt,RequestCallback requestCallback){
+	public static void getChannelId(int getChannelIdWhat,Context cxt,RequestCallback requestCallback){
 		
 		String url = HttpUrls.getChannelId();
 		
@@ -1480,6 +1480,6 @@ public class HttpManager {
 				.add("device_id", TelephoneUtl.getImei(cxt))
 				.build();
 		
-		HttpUtl.postHttpNoLoading(cxt,getChannelId, url, body, requestCallback);
+		HttpUtl.postHttpNoLoading(cxt,getChannelIdWhat, url, body, requestCallback);
 	}
 }

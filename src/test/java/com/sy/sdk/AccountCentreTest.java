@@ -22,6 +22,7 @@ import com.bumptech.glide.request.Request;
 import com.sy.sdk.example.ExampleGame;
 import com.sy.sdk.example.Game;
 import com.sy.sdk.model.BTSDKConstants;
+import com.sy.sdk.model.LoginStyle;
 import com.sy.sdk.resloader.ReflectResource;
 import com.sy.sdk.ui.dialog.AccountCentreDialog;
 import com.sy.sdk.ui.dialog.AnnouncementDetailsDialog;
@@ -156,7 +157,7 @@ public class AccountCentreTest {
 		Game.server.authPrompt = false;
 		ExampleGame game = Game.start();
 		LoginDialog d = Game.dialog(game, LoginDialog.class);
-		if (BtWanSharedPreferencesUtl.getInstance().getLoginStyle() != 0) {
+		if (BtWanSharedPreferencesUtl.getInstance().getLoginStyle() != LoginStyle.ACCOUNTLOGIN) {
 			Game.tap(d, "id_login_phone_login"); // to the account login
 		}
 		Game.type(d, "id_login_accountET", name);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding.view.RxView;
 import com.sy.sdk.able.RequestCallback;
 import com.sy.sdk.model.BTSDKConstants;
+import com.sy.sdk.model.LoginStyle;
 import com.sy.sdk.model.ResultItem;
 import com.sy.sdk.resloader.ReflectResource;
 import com.sy.sdk.ui.dialog.AccountRegisterDialog;
@@ -107,7 +108,7 @@ public class AccountRegistPresenter implements DialogInterface.OnKeyListener, Re
 			@Override
 			public void call(Void arg0) {
 				DialogUtl.showPhoneRegisterDialog(mContext);
-				sharedPreferencesUtl.setLoginStyle(1);
+				sharedPreferencesUtl.setLoginStyle(LoginStyle.PHONELOGIN);
 				dismiss();
 			}
 		});

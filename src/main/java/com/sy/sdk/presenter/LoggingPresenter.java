@@ -10,6 +10,7 @@ import com.jakewharton.rxbinding.view.RxView;
 import com.sy.sdk.able.RequestCallback;
 import com.sy.sdk.model.AccountModel;
 import com.sy.sdk.model.BTSDKConstants;
+import com.sy.sdk.model.LoginStyle;
 import com.sy.sdk.model.ResultItem;
 import com.sy.sdk.ui.dialog.LoggingDialog;
 import com.sy.sdk.ui.manager.CallbackManager;
@@ -73,11 +74,11 @@ public class LoggingPresenter implements RequestCallback {
 
     public void initView() {
         if (TextUtils.isEmpty(this.account) || TextUtils.isEmpty(this.pwd)) {
-            if (sharedPreferencesUtl.getLoginStyle() == 0) {
+            if (sharedPreferencesUtl.getLoginStyle() == LoginStyle.ACCOUNTLOGIN) {
                 account = sharedPreferencesUtl.getUserName();
                 if (TextUtils.isEmpty(account)) {
                     account = sharedPreferencesUtl.getPhone();
-                    sharedPreferencesUtl.setLoginStyle(1);
+                    sharedPreferencesUtl.setLoginStyle(LoginStyle.PHONELOGIN);
                 }
                 pwd = sharedPreferencesUtl.getPwd();
             } else {
@@ -86,13 +87,13 @@ public class LoggingPresenter implements RequestCallback {
                     account = sharedPreferencesUtl.getPhone();
                     if (TextUtils.isEmpty(account)) {
                         account = sharedPreferencesUtl.getUserName();
-                        sharedPreferencesUtl.setLoginStyle(0);
+                        sharedPreferencesUtl.setLoginStyle(LoginStyle.ACCOUNTLOGIN);
                     }
                     pwd = sharedPreferencesUtl.getPwd();
                 } else {
                     account = sharedPreferencesUtl.getTradingAccount();
                     pwd = sharedPreferencesUtl.getTradingPassword();
-                    sharedPreferencesUtl.setLoginStyle(1);
+                    sharedPreferencesUtl.setLoginStyle(LoginStyle.PHONELOGIN);
                 }
             }
         }
@@ -153,7 +154,7 @@ public class LoggingPresenter implements RequestCallback {
 
     private void request() {
         switch (sharedPreferencesUtl.getLoginStyle()) {
-            case 0:
+            case LoginStyle.ACCOUNTLOGIN:
                 HttpManager.loginByUserNameRequest(0, mContext, this, account, pwd,
                         BTSDKConstants.appId, BTSDKConstants.appKey,
                         BTSDKConstants.channelId, TelephoneUtl.getImei(mContext));

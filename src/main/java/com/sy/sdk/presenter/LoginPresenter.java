@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding.view.RxView;
 import com.jakewharton.rxbinding.widget.RxCompoundButton;
 import com.sy.sdk.model.BTSDKConstants;
+import com.sy.sdk.model.LoginStyle;
 import com.sy.sdk.resloader.ReflectResource;
 import com.sy.sdk.ui.dialog.LoginDialog;
 import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
@@ -66,7 +67,7 @@ public class LoginPresenter {
                 String account = accountET().getText().toString();
                 boolean login = true;
                 switch (preferencesUtl.getLoginStyle()) {
-                    case 0:
+                    case LoginStyle.ACCOUNTLOGIN:
                         if (TextUtils.isEmpty(account)) {
                             login = false;
                             ToastUtls.getInstance().showToast(context, "请输入用户名");
@@ -106,7 +107,7 @@ public class LoginPresenter {
                 String login = null;
                 String hint = null;
                 switch (preferencesUtl.getLoginStyle()) {
-                    case 0:
+                    case LoginStyle.ACCOUNTLOGIN:
                         login = resource.getString("account_login");
                         hint = resource.getString("phone_hint");
                         accountET().setInputType(InputType.TYPE_CLASS_PHONE);
@@ -129,10 +130,10 @@ public class LoginPresenter {
                                 pwdET().setSelection(pwd.length());
                             }
                         }
-                        preferencesUtl.setLoginStyle(1);
+                        preferencesUtl.setLoginStyle(LoginStyle.PHONELOGIN);
                         break;
 
-                    case 1:
+                    case LoginStyle.PHONELOGIN:
                         login = resource.getString("phone_login");
                         hint = resource.getString("account_hint");
                         accountET().setInputType(InputType.TYPE_CLASS_TEXT);
@@ -146,7 +147,7 @@ public class LoginPresenter {
                                 pwdET().setSelection(pwd.length());
                             }
                         }
-                        preferencesUtl.setLoginStyle(0);
+                        preferencesUtl.setLoginStyle(LoginStyle.ACCOUNTLOGIN);
                         break;
                 }
                 phoneLogin().setText(login);
@@ -180,7 +181,7 @@ public class LoginPresenter {
         String login = null;
         String hint = null;
         switch (preferencesUtl.getLoginStyle()) {
-            case 0:
+            case LoginStyle.ACCOUNTLOGIN:
                 login = resource.getString("phone_login");
                 hint = resource.getString("account_hint");
                 accountET().setInputType(InputType.TYPE_CLASS_TEXT);
@@ -195,7 +196,7 @@ public class LoginPresenter {
                     }
                 }
                 break;
-            case 1:
+            case LoginStyle.PHONELOGIN:
                 login = resource.getString("account_login");
                 hint = resource.getString("phone_hint");
                 accountET().setInputType(InputType.TYPE_CLASS_PHONE);

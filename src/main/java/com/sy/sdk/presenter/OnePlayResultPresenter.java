@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding.view.RxView;
 import com.sy.sdk.able.RequestCallback;
 import com.sy.sdk.model.BTSDKConstants;
+import com.sy.sdk.model.LoginStyle;
 import com.sy.sdk.model.ResultItem;
 import com.sy.sdk.resloader.ReflectResource;
 import com.sy.sdk.ui.dialog.OnePlayResultDialog;
@@ -204,7 +205,7 @@ public class OnePlayResultPresenter implements RequestCallback {
 		preferencesUtl.setIconUrl(IconUrl);
 
 		// 一键登录过来的记为 0
-		preferencesUtl.setLoginStyle(0);
+		preferencesUtl.setLoginStyle(LoginStyle.ACCOUNTLOGIN);
 		BTSDKConstants.setLogin(true);
 	}
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding.view.RxView;
 import com.sy.sdk.able.RequestCallback;
 import com.sy.sdk.model.BTSDKConstants;
+import com.sy.sdk.model.LoginStyle;
 import com.sy.sdk.model.ResultItem;
 import com.sy.sdk.resloader.ReflectResource;
 import com.sy.sdk.ui.dialog.PhoneRegisterDialog;
@@ -115,7 +116,7 @@ import rx.functions.Action1;
 			@Override
 			public void call(Void arg0) {
 			    DialogUtl.showAccountRegisterDialog(mContext, dialog.getTag());
-                sharedPreferencesUtl.setLoginStyle(0);
+                sharedPreferencesUtl.setLoginStyle(LoginStyle.ACCOUNTLOGIN);
 			    dismiss();
 			}
 		});

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding.view.RxView;
 import com.sy.sdk.able.RequestCallback;
 import com.sy.sdk.model.BTSDKConstants;
+import com.sy.sdk.model.LoginStyle;
 import com.sy.sdk.model.ResultItem;
 import com.sy.sdk.resloader.ReflectResource;
 import com.sy.sdk.ui.dialog.RelivePhoneNextDialog;
@@ -223,7 +224,7 @@ public class RelivePhoneNextPresenter implements DialogInterface.OnKeyListener,R
 			switch (what) {
 			case 1:
 				ToastUtls.getInstance().showToast(mContext, "手机绑定已解除!");
-				sharedPreferencesUtl.setLoginStyle(0);
+				sharedPreferencesUtl.setLoginStyle(LoginStyle.ACCOUNTLOGIN);
 				sharedPreferencesUtl.setPhone("");
 				DialogUtl.showSettingDialog(mContext);
 				dismiss();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding.view.RxView;
 import com.sy.sdk.able.RequestCallback;
 import com.sy.sdk.model.BTSDKConstants;
+import com.sy.sdk.model.LoginStyle;
 import com.sy.sdk.model.ResultItem;
 import com.sy.sdk.ui.dialog.SubmitPwdDialog;
 import com.sy.sdk.ui.manager.HttpManager;
@@ -113,7 +114,7 @@ public class SubmitPwdPresenter implements RequestCallback {
                     }
                 }
             }.start();
-            preferencesUtl.setLoginStyle(0);
+            preferencesUtl.setLoginStyle(LoginStyle.ACCOUNTLOGIN);
             DialogUtl.showLoginDialog(mContext, "Login");
             dismiss();
         }else {

@@ -18,6 +18,7 @@ import com.sy.sdk.able.RequestCallback;
 import com.sy.sdk.adapter.SelectAccountAdapter;
 import com.sy.sdk.model.AccountModel;
 import com.sy.sdk.model.BTSDKConstants;
+import com.sy.sdk.model.LoginStyle;
 import com.sy.sdk.model.ResultItem;
 import com.sy.sdk.resloader.ReflectResource;
 import com.sy.sdk.ui.manager.CallbackManager;
@@ -206,7 +207,7 @@ public class SelectAccountDialog extends DialogFragment implements RequestCallba
     }
 
     private void setSP(String userName, String mobile, String uid, String IDno, String IDname, String iconUrl) {
-        sharedPreferencesUtl.setLoginStyle(1);
+        sharedPreferencesUtl.setLoginStyle(LoginStyle.PHONELOGIN);
         sharedPreferencesUtl.setUserName(userName);
         sharedPreferencesUtl.setPhone(mobile);
         sharedPreferencesUtl.setUserId(uid);

@@ -3,6 +3,7 @@ package com.sy.sdk.ui.dialog;
 import android.annotation.TargetApi;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -21,7 +22,7 @@ import com.sy.sdk.view.RelivePhoneNextView;
 /**
  * 输入验证码页面
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class RelivePhoneNextDialog extends DialogFragment implements RelivePhoneNextView {
     private Context mContext;
     private ReflectResource resource;

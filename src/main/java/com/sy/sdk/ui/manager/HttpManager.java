@@ -14,7 +14,6 @@ import com.sy.sdk.utls.BtWanSharedPreferencesUtl;
 import com.sy.sdk.utls.EncryptionUtils;
 import com.sy.sdk.utls.HttpUtl;
 import com.sy.sdk.utls.TelephoneUtl;
-import com.sy.sdk.utls.UIStringBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -34,7 +33,7 @@ public class HttpManager {
 			String appKey, String ext) {
 		String url = HttpUrls.getDo_init();
 
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("appid=" + appid + "&");
 		uiStringBuilder.append("channel=" + channel + "&");
 		uiStringBuilder.append("version=" + version + "&");
@@ -61,7 +60,7 @@ public class HttpManager {
 		Log.i("SYSDK", "initRequestNoLoading .... ext is "+ext);
 		String url = HttpUrls.getDo_init();
 		
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("appid=" + appid + "&");
 		uiStringBuilder.append("channel=" + channel + "&");
 		uiStringBuilder.append("version=" + version + "&");
@@ -89,7 +88,7 @@ public class HttpManager {
 	public static void loginByUserNameRequest(int loginWhat, Context cxt, RequestCallback requestCallback, String userName, String psw, String appid, String appKey, String channel,
 			String machine_code) {
 		String url = HttpUrls.getLogin();
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("username=" + userName + "&");
 		uiStringBuilder.append("type=" + 1+ "&");
 		uiStringBuilder.append("password=" + psw + "&");
@@ -131,7 +130,7 @@ public class HttpManager {
 	public static void loginByMobileRequest(int loginWhat, Context cxt, RequestCallback requestCallback, String mobile, String psw, String appid, String appKey, String channel,
 			String machine_code) {
 		String url = HttpUrls.getLogin();
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("username=" + mobile + "&");
 		uiStringBuilder.append("type=" + 2+ "&");
 		uiStringBuilder.append("password=" + psw + "&");
@@ -172,7 +171,7 @@ public class HttpManager {
 	public static void mobileLoginV2(int loginWhat, Context cxt, RequestCallback requestCallback, String mobile, String psw, String appid, String appKey, String channel,
 			String machine_code) {
 		String url = HttpUrls.getMobileLoginV2();
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("mobile=" + mobile + "&");
 		uiStringBuilder.append("password=" + psw + "&");
 		uiStringBuilder.append("appid=" + appid + "&");
@@ -214,7 +213,7 @@ public class HttpManager {
 	public static void checkSwitchUser(int loginWhat, Context cxt, RequestCallback requestCallback, String mobile, String userName, 
 			String token, String appid, String appKey, String channel, String machine_code) {
 		String url = HttpUrls.getCheckSwitchUser();
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("mobile=" + mobile + "&");
 		uiStringBuilder.append("username=" + userName + "&");
 		uiStringBuilder.append("token=" + token + "&");
@@ -262,7 +261,7 @@ public class HttpManager {
 		
 		String url = HttpUrls.getRegister_by_user(); 
 		
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("username=" + userName + "&");
 		uiStringBuilder.append("password=" + psw+ "&");
 		uiStringBuilder.append("appid=" + appid + "&");
@@ -299,7 +298,7 @@ public class HttpManager {
 	public static void oneKeyPlay(int loginWhat, Context cxt, RequestCallback requestCallback, String psw, String appid, String appkey, String channel,
 			String machine_code, String maker, String mobile_modle, String system_version){
 		String url = HttpUrls.getRegister_by_trial();
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("password=" + psw+ "&");
 		uiStringBuilder.append("appid=" + appid + "&");
 		uiStringBuilder.append("channel=" + channel+ "&");
@@ -349,7 +348,7 @@ public class HttpManager {
 		
 		String url = HttpUrls.getRegister_by_mobile(); 
 		
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("code=" + code + "&");
 		uiStringBuilder.append("mobile=" + user + "&");
 		uiStringBuilder.append("password=" + psw+ "&");
@@ -398,7 +397,7 @@ public class HttpManager {
 	public static void getCode(int loginWhat, int type, Context cxt, RequestCallback requestCallback,String appid, String phone, String appkey){
 		String url = HttpUrls.getSend_message(); 
 		
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("appid=" + appid + "&");
 		uiStringBuilder.append("mobile=" + phone + "&");
 		uiStringBuilder.append("type=" + type);
@@ -433,7 +432,7 @@ public class HttpManager {
 		
 		String url = HttpUrls.getExsits_mobile();
 
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("appid=" +appid + "&");
 		uiStringBuilder.append("mobile=" +mobile);
 		uiStringBuilder.append(appkey);
@@ -469,7 +468,7 @@ public class HttpManager {
 
 		String url = HttpUrls.getCheck_smscode();
 
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("mobile=" + phone + "&");
 		uiStringBuilder.append("code=" + code + "&");
 		uiStringBuilder.append("appid=" + appid);
@@ -495,7 +494,7 @@ public class HttpManager {
 		
 		String url = HttpUrls.getForget_password();
 		
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("id=" + id + "&");
 		uiStringBuilder.append("password=" + psw + "&");
 		uiStringBuilder.append("token=" + token + "&");
@@ -531,7 +530,7 @@ public class HttpManager {
 
 		String url = HttpUrls.getId_auth();
 
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("uid=" + uid + "&");
 		uiStringBuilder.append("real_name=" + name + "&");
 		uiStringBuilder.append("id_card=" + id + "&");
@@ -560,7 +559,7 @@ public class HttpManager {
 		
 		String url = HttpUrls.getPackage_list();
 		
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("appid=" + appid + "&");
 		uiStringBuilder.append("channel=" + channel+ "&");
 		uiStringBuilder.append("uid=" + uid + "&");
@@ -591,7 +590,7 @@ public class HttpManager {
 		
 		String url = HttpUrls.getGet_package_code();
 		
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("appid=" + appid + "&");
 		uiStringBuilder.append("channel=" + channel+ "&");
 		uiStringBuilder.append("uid=" + uid + "&");
@@ -622,7 +621,7 @@ public class HttpManager {
 		
 		String url = HttpUrls.getNotice_list();
 		
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("appid=" + appid + "&");
 		uiStringBuilder.append("channel=" + channel+ "&");
 		uiStringBuilder.append("uid=" + uid + "&");
@@ -651,7 +650,7 @@ public class HttpManager {
 		
 		String url = HttpUrls.getPay_list_by_user();
 		
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("appid=" + appid + "&");
 		uiStringBuilder.append("uid=" + uid + "&");
 		uiStringBuilder.append("page=" + page);
@@ -679,7 +678,7 @@ public class HttpManager {
 		
 		String url = HttpUrls.getPayStart();
 
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("deviceType=" + 1 + "&");
 		uiStringBuilder.append("appid=" + appid + "&");
 		uiStringBuilder.append("channel=" + channel + "&");
@@ -734,7 +733,7 @@ public class HttpManager {
 		
 		String url = HttpUrls.getPayQuery();
 
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("orderID=" + orderID);
 		uiStringBuilder.append(appkey);
 
@@ -757,7 +756,7 @@ public class HttpManager {
 		
 		String url = HttpUrls.getUnbind_mobile();
 		
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("uid=" + uid + "&");
 		uiStringBuilder.append("mobile=" + mobile + "&");
 		uiStringBuilder.append("appid=" + appid + "&");
@@ -786,7 +785,7 @@ public class HttpManager {
 
 		String url = HttpUrls.getBind_mobile();
 		
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("uid=" + uid + "&");
 		uiStringBuilder.append("mobile=" + mobile + "&");
 		uiStringBuilder.append("appid=" + appid + "&");
@@ -815,7 +814,7 @@ public class HttpManager {
 
 		String url = HttpUrls.getModify_password();
 		
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("id=" + uid + "&");
 		uiStringBuilder.append("appid=" + appid + "&");
 		uiStringBuilder.append("password=" + psw + "&");
@@ -844,7 +843,7 @@ public class HttpManager {
 
 		String url = HttpUrls.getPayReady();
 		
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("appid=" + appid + "&");
 		uiStringBuilder.append("uid=" + uid);
 		uiStringBuilder.append(appkey);
@@ -869,7 +868,7 @@ public class HttpManager {
 		
 		String url = HttpUrls.getNotice_info();
 		
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("appid=" + appid + "&");
 		uiStringBuilder.append("id=" + id);
 		uiStringBuilder.append(appkey);
@@ -896,7 +895,7 @@ public class HttpManager {
 
 		String url = HttpUrls.getRefresh_platmoney();
 		
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("appid=" + appid + "&");
 		uiStringBuilder.append("channel=" + channel + "&");
 		uiStringBuilder.append("uid=" + uid);
@@ -925,7 +924,7 @@ public class HttpManager {
 
 		String url = HttpUrls.getMax_speed();
 
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("appid=" + appId + "&");
 		uiStringBuilder.append("channel=" + channel + "&");
 		uiStringBuilder.append("uid=" + uid);
@@ -950,7 +949,7 @@ public class HttpManager {
 		String url = HttpUrls.getCheck_update();
 
 		// 此接口的签名不拼接 appkey
-		UIStringBuilder uiStringBuilder = new UIStringBuilder();
+		StringBuilder uiStringBuilder = new StringBuilder();
 		uiStringBuilder.append("system=" + 1 + "&");
 		uiStringBuilder.append("version=" + version);
 
@@ -984,7 +983,7 @@ public class HttpManager {
 
 		String userName = BtWanSharedPreferencesUtl.getInstance().getUserName();
 
-		UIStringBuilder builder = new UIStringBuilder();
+		StringBuilder builder = new StringBuilder();
 		builder.append("appid=" +appid +"&");
 		builder.append("channel=" +channel +"&");
 		builder.append("serverid=" +serverid + "&");
@@ -1014,7 +1013,7 @@ public class HttpManager {
 		
 		String url = HttpUrls.getGet_prop();
 
-		UIStringBuilder builder = new UIStringBuilder();
+		StringBuilder builder = new StringBuilder();
 		builder.append("appid=" + appid + "&");
 		builder.append("gear_id=" +gear_id);
 		builder.append(appKey);
@@ -1041,7 +1040,7 @@ public class HttpManager {
 
 		String userName = BtWanSharedPreferencesUtl.getInstance().getUserName();
 
-		UIStringBuilder builder = new UIStringBuilder();
+		StringBuilder builder = new StringBuilder();
 		builder.append("appid=" +appId +"&");
 		builder.append("username=" + userName +"&");
 		builder.append("serverid=" +info.getServerID() +"&");
@@ -1093,7 +1092,7 @@ public class HttpManager {
 		String uid = BtWanSharedPreferencesUtl.getInstance().getUserId();
 		String channel = BTSDKConstants.getChannelId();
 		
-		UIStringBuilder builder = new UIStringBuilder();
+		StringBuilder builder = new StringBuilder();
 		builder.append("appid="+BTSDKConstants.appId+"&");
 		builder.append("uid="+uid+"&");
 		builder.append("channel="+channel+"&");
@@ -1128,7 +1127,7 @@ public class HttpManager {
 		String url = HttpUrls.getGetQuestionType();
 		String channel = BTSDKConstants.getChannelId();
 		
-		UIStringBuilder builder = new UIStringBuilder();
+		StringBuilder builder = new StringBuilder();
 		builder.append("appid="+BTSDKConstants.appId+"&");
 		builder.append("channel="+channel);
 		builder.append(BTSDKConstants.appKey);
@@ -1165,7 +1164,7 @@ public class HttpManager {
 		String channel = BTSDKConstants.getChannelId();
 		String uid = BtWanSharedPreferencesUtl.getInstance().getUserId();
 		
-		UIStringBuilder builder = new UIStringBuilder();
+		StringBuilder builder = new StringBuilder();
 		builder.append("appid="+BTSDKConstants.appId+"&");
 		builder.append("uid="+uid+"&");
 		builder.append("channel="+channel+"&");
@@ -1209,7 +1208,7 @@ public class HttpManager {
 		String channel = BTSDKConstants.getChannelId();
 		String uid = BtWanSharedPreferencesUtl.getInstance().getUserId();
 		
-		UIStringBuilder builder = new UIStringBuilder();
+		StringBuilder builder = new StringBuilder();
 		builder.append("appid="+BTSDKConstants.appId+"&");
 		builder.append("uid="+uid+"&");
 		builder.append("channel="+channel+"&");
@@ -1249,7 +1248,7 @@ public class HttpManager {
 		String channel = BTSDKConstants.getChannelId();
 		String uid = BtWanSharedPreferencesUtl.getInstance().getUserId();
 		
-		UIStringBuilder builder = new UIStringBuilder();
+		StringBuilder builder = new StringBuilder();
 		builder.append("appid="+BTSDKConstants.appId+"&");
 		builder.append("uid="+uid+"&");
 		builder.append("channel="+channel+"&");
@@ -1290,7 +1289,7 @@ public class HttpManager {
 		String channel = BTSDKConstants.getChannelId();
 		String uid = BtWanSharedPreferencesUtl.getInstance().getUserId();
 		
-		UIStringBuilder builder = new UIStringBuilder();
+		StringBuilder builder = new StringBuilder();
 		builder.append("uid="+uid+"&");
 		builder.append("question_id="+question_id+"&");
 		builder.append("appid="+BTSDKConstants.appId+"&");
@@ -1333,7 +1332,7 @@ public class HttpManager {
 		String channel = BTSDKConstants.getChannelId();
 		String appId = BTSDKConstants.getAppId();
 		
-		UIStringBuilder builder = new UIStringBuilder();
+		StringBuilder builder = new StringBuilder();
 		builder.append("username="+username+"&");
 		builder.append("nick_name="+nickName+"&");
 		builder.append("appid="+appId+"&");
@@ -1372,7 +1371,7 @@ public class HttpManager {
 		String appid = BTSDKConstants.getAppId();
 		String deviceID = TelephoneUtl.getImei(cxt);
 		
-		UIStringBuilder builder = new UIStringBuilder();
+		StringBuilder builder = new StringBuilder();
 		builder.append("type="+roleInfo.getDataType()+"&");
 		builder.append("channel="+channel+"&");
 		builder.append("appid="+appid+"&");
@@ -1427,7 +1426,7 @@ public class HttpManager {
 		String appid = BTSDKConstants.getAppId();
 		String deviceID = TelephoneUtl.getImei(cxt);
 		
-		UIStringBuilder builder = new UIStringBuilder();
+		StringBuilder builder = new StringBuilder();
 		builder.append("uid="+userID+"&");
 		builder.append("action="+action+"&");
 		builder.append("system="+1+"&");

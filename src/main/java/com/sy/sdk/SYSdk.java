@@ -89,7 +89,7 @@ public class SYSdk {
 		mContext = activity;
 
 		// 低于Android 10时申请存储和电话权限
-		if (Build.VERSION.SDK_INT < 29) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			BeanUtl.requestPermission(activity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE",
 					"android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE" },
 					110);

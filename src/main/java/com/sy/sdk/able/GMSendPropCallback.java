@@ -3,5 +3,5 @@ package com.sy.sdk.able;
 import com.sy.sdk.model.RoleInfo;
 
 public interface GMSendPropCallback {
-    void onSendPropCallback(String id, String name, RoleInfo info);
+    void onSendPropCallback(String gearId, String propId, RoleInfo info);
 }

@@ -1,7 +1,7 @@
 package com.sy.sdk.able;
 
 public interface LoginCallback {
-     void onSuccess(String uid, String token);
+     void onSuccess(String userName, String token);
 
      void onFail(String msg);
 }

@@ -1,5 +1,5 @@
 package com.sy.sdk.able;
 
 public interface OnSwitchCallback {
-    void onSwitchCallback(String oldUid,String newUid);
+    void onSwitchCallback(String userName,String token);
 }

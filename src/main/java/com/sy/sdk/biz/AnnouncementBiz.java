@@ -23,11 +23,10 @@ public class AnnouncementBiz implements AnnouncementAble{
 					if (!TextUtils.isEmpty(idStr)) {
 						model.setId(Integer.valueOf(idStr));
 					}
-					String string = item.getString("add_time");
-					if (!TextUtils.isEmpty(string)) {
+					String addTime = item.getString("add_time");
+					if (!TextUtils.isEmpty(addTime)) {
 						try {
-							long time = Long.valueOf(string);
-							model.setTime(time);
+							model.setTime(Long.valueOf(addTime));
 						} catch (ClassCastException e) {
 							e.printStackTrace();
 						}

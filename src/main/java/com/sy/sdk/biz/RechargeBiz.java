@@ -31,10 +31,10 @@ public class RechargeBiz implements RechargeAble {
 					model.setGameName(appName);
 					model.setOrderid(resultItem.getIntValue("orderid"));
 					model.setState(resultItem.getIntValue("status"));
-					String string = resultItem.getString("create_time");
-					if (!TextUtils.isEmpty(string)) {
+					String createTime = resultItem.getString("create_time");
+					if (!TextUtils.isEmpty(createTime)) {
 						try {
-							model.setTime(string);
+							model.setTime(createTime);
 						} catch (ClassCastException e) {
 							e.printStackTrace();
 						}
@@ -63,10 +63,10 @@ public class RechargeBiz implements RechargeAble {
 					model.setGameName(resultItem.getString("appname "));
 					model.setOrderid(resultItem.getIntValue("orderid"));
 					model.setState(resultItem.getIntValue("State"));
-					String string = resultItem.getString("time");
-					if (!TextUtils.isEmpty(string)) {
+					String time = resultItem.getString("time");
+					if (!TextUtils.isEmpty(time)) {
 						try {
-							model.setTime(string);
+							model.setTime(time);
 						} catch (ClassCastException e) {
 							e.printStackTrace();
 						}

@@ -58,7 +58,7 @@ public class BeanUtl {
 	}
 
 	public static void requestPermission(Activity activity, String[] permissions, int requestCode) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			return;
 		}
 		List<String> denied = new ArrayList<>();

@@ -716,14 +716,14 @@ public class DialogUtl implements DialogInterface.OnKeyListener {
     /**
      * 显示登录中
      */
-    public static void showLoggingDialog(Context cxt, String tag, String mobile, String pwd) {
+    public static void showLoggingDialog(Context cxt, String tag, String account, String pwd) {
         Activity activity = (Activity) cxt;
         if (cxt == null || activity.isFinishing())
             return;
         if (loggingDialog == null) {
             loggingDialog = new LoggingDialog();
         }
-        loggingDialog.setAccount(mobile);
+        loggingDialog.setAccount(account);
         loggingDialog.setPassword(pwd);
         try {
             FragmentManager fragmentManager = ((Activity) cxt)

@@ -40,8 +40,8 @@ public class ExampleGame extends Activity {
 		});
 		SYSdk.getInstance().registerOnSwitchCallback(new OnSwitchCallback() {
 			@Override
-			public void onSwitchCallback(String oldUid, String newUid) {
-				log("onSwitch " + oldUid + " -> " + newUid);
+			public void onSwitchCallback(String userName, String token) {
+				log("onSwitch " + userName + " -> " + token);
 			}
 		});
 		SYSdk.getInstance().init(this, APP_ID, APP_KEY, new InitCallback() {
@@ -61,8 +61,8 @@ public class ExampleGame extends Activity {
 	public void login() {
 		SYSdk.getInstance().login(this, new LoginCallback() {
 			@Override
-			public void onSuccess(String uid, String token) {
-				log("login " + uid + " " + token);
+			public void onSuccess(String userName, String token) {
+				log("login " + userName + " " + token);
 			}
 
 			@Override

@@ -101,7 +101,7 @@ public class RelivePhoneNextPresenter implements DialogInterface.OnKeyListener,R
 
 					@Override
 					public void call(Void arg0) {
-						String code = phoneEt().getText().toString();
+						String code = codeEt().getText().toString();
 						if (TextUtils.isEmpty(code)) {
 							ToastUtls.getInstance().showToast(mContext,
 									"请输入验证码");
@@ -125,7 +125,7 @@ public class RelivePhoneNextPresenter implements DialogInterface.OnKeyListener,R
 					}
 				});
 		dialog.getDialog().setOnKeyListener(this);
-		phoneEt().setImeOptions(EditorInfo.IME_ACTION_DONE);
+		codeEt().setImeOptions(EditorInfo.IME_ACTION_DONE);
 	}
 
 	private void startTimer() {
@@ -193,8 +193,8 @@ public class RelivePhoneNextPresenter implements DialogInterface.OnKeyListener,R
 		return view.noRelieveTv();
 	}
 
-	private EditText phoneEt() {
-		return view.phoneEt();
+	private EditText codeEt() {
+		return view.codeEt();
 	}
 
 	private void dismiss() {

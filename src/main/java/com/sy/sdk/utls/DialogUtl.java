@@ -870,7 +870,7 @@ public class DialogUtl implements DialogInterface.OnKeyListener {
         if (systemMessageDialog == null) {
             systemMessageDialog = new SystemMessageDialog();
         }
-        systemMessageDialog.setAnnouncementId(item);
+        systemMessageDialog.setAnnouncementData(item);
         try {
             FragmentManager fragmentManager = ((Activity) cxt)
                     .getFragmentManager();

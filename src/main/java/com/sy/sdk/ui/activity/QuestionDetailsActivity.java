@@ -273,12 +273,10 @@ public class QuestionDetailsActivity extends Activity implements SwipeRefreshLay
                     }
                     break;
                 case 1:
-                    ResultItem load = resultItem.getItem("data");
-                    setLoadData(load);
+                    setLoadData(resultItem.getItem("data"));
                     break;
                 case 2:
-                    ResultItem refresh = resultItem.getItem("data");
-                    setRefreshData(refresh);
+                    setRefreshData(resultItem.getItem("data"));
                     break;
                 case 3://添加评论请求
                     ToastUtls.getInstance().showToast(this, "回复成功");

@@ -30,7 +30,7 @@ public class RelivePhoneNextDialog extends DialogFragment implements RelivePhone
     private TextView getCodeTv;
     private TextView nextTv;
     private TextView noRelieveTv;
-    private EditText phoneEt;
+    private EditText codeEt;
     private RelivePhoneNextPresenter presenter;
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class RelivePhoneNextDialog extends DialogFragment implements RelivePhone
         this.getCodeTv = (TextView) this.resource.getWidgetView(view, "id_reliece_bind_next_get_code");
         this.nextTv = (TextView) this.resource.getWidgetView(view, "id_reliece_bind_next_bind_now");
         this.noRelieveTv = (TextView) this.resource.getWidgetView(view, "id_reliece_bind_next_next_time");
-        this.phoneEt = (EditText) this.resource.getWidgetView(view, "id_reliece_bind_next_code");
+        this.codeEt = (EditText) this.resource.getWidgetView(view, "id_reliece_bind_next_code");
         presenter=new RelivePhoneNextPresenter(this,mContext,this);
         this.presenter.initView();
     }
@@ -87,8 +87,8 @@ public class RelivePhoneNextDialog extends DialogFragment implements RelivePhone
     }
 
     @Override
-    public EditText phoneEt() {
-        return phoneEt;
+    public EditText codeEt() {
+        return codeEt;
     }
 
     @Override

@@ -67,7 +67,7 @@ public class SystemMessageDialog extends DialogFragment implements DialogInterfa
         resource = ReflectResource.getInstance(mContext);
     }
 
-    public void setAnnouncementId(ResultItem result) {
+    public void setAnnouncementData(ResultItem result) {
         resultItem = result;
     }
 

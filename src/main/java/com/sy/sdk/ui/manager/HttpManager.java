@@ -386,7 +386,7 @@ public class HttpManager {
 	
 	/**
 	 * 获取手机验证码
-	 * @param loginWhat
+	 * @param getCodeWhat
 	 * @param type
 	 * @param cxt
 	 * @param requestCallback
@@ -394,7 +394,7 @@ public class HttpManager {
 	 * @param phone
 	 * @param appkey
 	 */
-	public static void getCode(int loginWhat, int type, Context cxt, RequestCallback requestCallback,String appid, String phone, String appkey){
+	public static void getCode(int getCodeWhat, int type, Context cxt, RequestCallback requestCallback,String appid, String phone, String appkey){
 		String url = HttpUrls.getSend_message(); 
 		
 		StringBuilder uiStringBuilder = new StringBuilder();
@@ -415,7 +415,7 @@ public class HttpManager {
 				.add("mobile", TextUtils.isEmpty(phone) ? "" : phone)
 				.add("sign", TextUtils.isEmpty(sign) ? "" :sign)
 				.build();
-		HttpUtl.postHttp(cxt, loginWhat, url, body, requestCallback);
+		HttpUtl.postHttp(cxt, getCodeWhat, url, body, requestCallback);
 	}
 
 	/**

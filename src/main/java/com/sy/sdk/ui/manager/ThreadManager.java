@@ -135,8 +135,7 @@ public class ThreadManager {
 		public void onSuccess(int what, ResultItem item) {
 			gmTimes = 0;
 			cancleTimer();
-			int status = item.getIntValue("status");
-			if (1 == status) {
+			if (1 == item.getIntValue("status")) {
 				if (!BTSDKConstants.isGMInit()) {
 					showBall();
 					BTSDKConstants.setGMInit(true);
@@ -213,8 +212,7 @@ public class ThreadManager {
 			times = 0;
 			cancleInit();
 			if (!BTSDKConstants.isInit()) {
-				int status = item.getIntValue("status");
-				if (1 == status) {
+				if (1 == item.getIntValue("status")) {
 					initData(context,item);
 					BTSDKConstants.setInit(true);
 				} else {
@@ -285,10 +283,8 @@ public class ThreadManager {
 			case 8:
 				times = 0;
 				cancleMap();
-				int status = item.getIntValue("status");
-				if (1 == status) {
-					ResultItem data = item.getItem("data");
-					startInitTask(data);
+				if (1 == item.getIntValue("status")) {
+					startInitTask(item.getItem("data"));
 				} else {
 					CallbackManager.getInitCallback().initDefeated(-1);
 				}
@@ -298,8 +294,7 @@ public class ThreadManager {
 				times = 0;
 				cancleInit();
 				if (!BTSDKConstants.isInit()) {
-					int status2 = item.getIntValue("status");
-					if (1 == status2) {
+					if (1 == item.getIntValue("status")) {
 						initData(context,item);
 						BTSDKConstants.setInit(true);
 					} else {

@@ -167,8 +167,7 @@ public class AccountCentrePresenter extends BasePrsenter implements GiftModeStru
     }
 
     public void onCancel() {
-        ViewManager viewManager = ViewManager.getInstance();
-        viewManager.showSuspensionBall(mContext, BTSDKConstants.getBallX(), BTSDKConstants.getBallY());
+        ViewManager.getInstance().showSuspensionBall(mContext, BTSDKConstants.getBallX(), BTSDKConstants.getBallY());
     }
 
     /**

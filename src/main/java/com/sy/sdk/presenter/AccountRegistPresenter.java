@@ -210,8 +210,7 @@ public class AccountRegistPresenter implements DialogInterface.OnKeyListener, Re
 		String IDname = resultItem.getString("id_name");
 		String iconUrl = resultItem.getString("icon_url");
 		BTSDKConstants.setQuestionContractEnabled(resultItem.getBooleanValue("question_contract_enabled", 1));
-		int platform = resultItem.getIntValue("platform_money");
-		BTSDKConstants.setPlatformCoin(platform);
+		BTSDKConstants.setPlatformCoin(resultItem.getIntValue("platform_money"));
 
 		int speed = resultItem.getIntValue("max_speed");
 		sharedPreferencesUtl.setSpeed(Math.min(speed, sharedPreferencesUtl.getSpeed()));

@@ -95,8 +95,7 @@ public class AnnouncementDetailsPresenter implements DialogInterface.OnKeyListen
 		introTv().setText(intro);
 		contentTv().setText(content);
 		if (!TextUtils.isEmpty(time)) {
-			long t = Long.valueOf(time) * 1000;
-			time = BeanUtl.formatDateMin(t);
+			time = BeanUtl.formatDateMin(Long.valueOf(time) * 1000);
 		}
 		timeTv().setText(time);
 	}

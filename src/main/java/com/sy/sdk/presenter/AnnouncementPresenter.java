@@ -158,8 +158,8 @@ public class AnnouncementPresenter implements DialogInterface.OnKeyListener, Ada
     }
 
     @Override
-    public void onStructure(List<AnnouncementModel> m) {
-        models.addAll(m);
+    public void onStructure(List<AnnouncementModel> list) {
+        models.addAll(list);
         adapter.notifyDataSetChanged();
     }
 

@@ -116,8 +116,7 @@ public class BTWANSDKPresenter implements RequestCallback {
         if (!BeanUtl.isEmpty(statistical_key)) {
             BTSDKConstants.getStatiscalArray().clear();
             for (ResultItem data : statistical_key) {
-                StatisticalModel model = new StatisticalModel(data.getString("key"), data.getString("type"));
-                BTSDKConstants.getStatiscalArray().add(model);
+                BTSDKConstants.getStatiscalArray().add(new StatisticalModel(data.getString("key"), data.getString("type")));
             }
             //初始化统计
             StatisticalUtl.init(mContext, appid + "-" + BTSDKConstants.channelId);
@@ -150,8 +149,7 @@ public class BTWANSDKPresenter implements RequestCallback {
         }
         Log.i("SYSDK", "box_url is " + resultItem.getString("box_url"));
         BTSDKConstants.setHeaderUrl(resultItem.getString("box_icon"));
-        ResultItem notice_info = resultItem.getItem("notice_info");
-        BTSDKConstants.setAnnouncementData(notice_info);
+        BTSDKConstants.setAnnouncementData(resultItem.getItem("notice_info"));
         BTSDKConstants.setRegisterEnabled(registerEnabled);
         if (TextUtils.isEmpty(preferencesUtl.getUserName())) {
             preferencesUtl.setUserName(username);

@@ -3,7 +3,6 @@ package com.sy.sdk.presenter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -126,8 +125,7 @@ public class BindMobileVerifyPresenter implements DialogInterface.OnKeyListener,
                         } else {
                             getCodeTv().setClickable(false);
                             getCodeTv().setText("(" + time + ")重新获取");
-                            Drawable drawable = resource.getDrawable("shape_gray_radius");
-                            getCodeTv().setBackground(drawable);
+                            getCodeTv().setBackground(resource.getDrawable("shape_gray_radius"));
                         }
                     }
                 });
@@ -150,8 +148,7 @@ public class BindMobileVerifyPresenter implements DialogInterface.OnKeyListener,
 
         getCodeTv().setClickable(true);
         getCodeTv().setText("获取验证码");
-        Drawable drawable = resource.getDrawable("shape_theme_radius");
-        getCodeTv().setBackground(drawable);
+        getCodeTv().setBackground(resource.getDrawable("shape_theme_radius"));
     }
 
     private TextView closeTv() {
@@ -201,8 +198,7 @@ public class BindMobileVerifyPresenter implements DialogInterface.OnKeyListener,
 
                 case 1:
                     ToastUtls.getInstance().showToast(mContext, "手机绑定成功!");
-                    String mobile = resultItem.getString("mobile");
-                    sharedPreferencesUtl.setPhone(mobile);
+                    sharedPreferencesUtl.setPhone(resultItem.getString("mobile"));
                     if (TextUtils.isEmpty(sharedPreferencesUtl.getIDno()) && BTSDKConstants.isShowAuthentication()) {
                         DialogUtl.showAuthenticationDialog(mContext, 0);
                     } else {

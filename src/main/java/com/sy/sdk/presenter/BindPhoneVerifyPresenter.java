@@ -194,8 +194,7 @@ public class BindPhoneVerifyPresenter implements DialogInterface.OnKeyListener, 
 				break;
 			case 1:
 				ToastUtls.getInstance().showToast(mContext, "手机绑定成功!");
-				String mobile = resultItem.getString("mobile");
-				sharedPreferencesUtl.setPhone(mobile);
+				sharedPreferencesUtl.setPhone(resultItem.getString("mobile"));
 				if (1 == where) {//需要弹出提示框
 					DialogUtl.showSettingDialog(mContext);
 				}

@@ -78,8 +78,7 @@ public class FeedbackInputPresenter extends BasePrsenter implements QuestionCall
 	 */
 	public void onItemClick(int position) {
 		for (int i = 0; i < models.size(); i++) {
-			QuestionModel model = models.get(i);
-			model.setChecked(position == i);
+			models.get(i).setChecked(position == i);
 		}
 		adapter.notifyDataSetChanged();
 	}

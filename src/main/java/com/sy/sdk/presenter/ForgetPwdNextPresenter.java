@@ -3,7 +3,6 @@ package com.sy.sdk.presenter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -109,8 +108,7 @@ public class ForgetPwdNextPresenter implements DialogInterface.OnKeyListener, Re
 						}else{
 							getCodeTv().setClickable(false);
 							getCodeTv().setText("("+time+")重新获取");
-							Drawable drawable=resource.getDrawable("shape_gray_radius");
-							getCodeTv().setBackground(drawable);
+							getCodeTv().setBackground(resource.getDrawable("shape_gray_radius"));
 						}
 						
 					}
@@ -132,8 +130,7 @@ public class ForgetPwdNextPresenter implements DialogInterface.OnKeyListener, Re
 		time=60;
 		getCodeTv().setClickable(true);
 		getCodeTv().setText("获取验证码");
-		Drawable drawable=resource.getDrawable("shape_theme_radius");
-		getCodeTv().setBackground(drawable);
+		getCodeTv().setBackground(resource.getDrawable("shape_theme_radius"));
 	}
 	private TextView phoneTextView(){
 		return nextView.phoneTextView();

@@ -221,8 +221,8 @@ public class GMDialogPresenter extends BasePrsenter implements
 	}
 	class DataThread extends Thread {
 		List<ResultItem> items;
-		public DataThread(List<ResultItem> l) {
-			items=l;
+		public DataThread(List<ResultItem> items) {
+			this.items=items;
 		}
 		@Override
 		public void run() {

@@ -277,13 +277,11 @@ public class LoggingPresenter implements RequestCallback {
         String IDno = resultItem.getString("id_card");
         String IDname = resultItem.getString("id_name");
         String icon_url = resultItem.getString("icon_url");
-        int platform_money = resultItem.getIntValue("platform_money");
-        BTSDKConstants.setPlatformCoin(platform_money);
+        BTSDKConstants.setPlatformCoin(resultItem.getIntValue("platform_money"));
         BTSDKConstants.setNew(false);
         BTSDKConstants.setQuestionContractEnabled(resultItem.getBooleanValue("question_contract_enabled", 1));
         int speed = resultItem.getIntValue("max_speed");
-        int sp_speed = sharedPreferencesUtl.getSpeed();
-        sharedPreferencesUtl.setSpeed(Math.min(speed, sp_speed));
+        sharedPreferencesUtl.setSpeed(Math.min(speed, sharedPreferencesUtl.getSpeed()));
 
         setSP(username, mobile, uid, IDno, IDname, icon_url);
 

@@ -3,7 +3,6 @@ package com.sy.sdk.presenter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -223,8 +222,7 @@ import rx.functions.Action1;
 						} else {
 							getcode().setClickable(false);
 							getcode().setText("(" + time + ")重新获取");
-							Drawable drawable = resource.getDrawable("shape_gray_radius");
-							getcode().setBackground(drawable);
+							getcode().setBackground(resource.getDrawable("shape_gray_radius"));
 						}
 					}
 				});
@@ -246,8 +244,7 @@ import rx.functions.Action1;
 		time = 60;
 		getcode().setClickable(true);
 		getcode().setText("获取验证码");
-		Drawable drawable = resource.getDrawable("shape_theme_radius");
-		getcode().setBackground(drawable);
+		getcode().setBackground(resource.getDrawable("shape_theme_radius"));
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -295,8 +292,7 @@ import rx.functions.Action1;
 		String IDname = resultItem.getString("id_name");
 		String iconUrl = resultItem.getString("icon_url");
 		
-		int platform = resultItem.getIntValue("platform_money");
-        BTSDKConstants.setPlatformCoin(platform);
+		BTSDKConstants.setPlatformCoin(resultItem.getIntValue("platform_money"));
         int speed = resultItem.getIntValue("max_speed");
         sharedPreferencesUtl.setSpeed(Math.min(speed, sharedPreferencesUtl.getSpeed()));
 

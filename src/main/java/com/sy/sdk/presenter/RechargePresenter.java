@@ -227,8 +227,8 @@ public class RechargePresenter implements DialogInterface.OnKeyListener,
 	}
 
 	@Override
-	public void onStructure(List<RechargeModel> m) {
-		models.addAll(m);
+	public void onStructure(List<RechargeModel> list) {
+		models.addAll(list);
 		adapter.notifyDataSetChanged();
 	}
 

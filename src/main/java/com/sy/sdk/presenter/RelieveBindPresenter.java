@@ -106,8 +106,7 @@ public class RelieveBindPresenter implements DialogInterface.OnKeyListener,Reque
 	public void onSuccess(int what, ResultItem resultItem) {
 		if (1 == resultItem.getIntValue("status")) {
 			ResultItem item = resultItem.getItem("data");
-			int bindStatus = item.getIntValue("is_exsists");
-			if (1 == bindStatus) {
+			if (1 == item.getIntValue("is_exsists")) {
 				DialogUtl.showRelivePhoneNextDialog(mContext);
 				dismiss();
 			} else {

@@ -3,7 +3,6 @@ package com.sy.sdk.presenter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -149,9 +148,7 @@ public class RelivePhoneNextPresenter implements DialogInterface.OnKeyListener,R
 							getCodeTv().setText(
 									"(" + time
 											+ ")" + "重新获取");
-							Drawable drawable = resource
-									.getDrawable("shape_gray_radius");
-							getCodeTv().setBackground(drawable);
+							getCodeTv().setBackground(resource.getDrawable("shape_gray_radius"));
 						}
 					}
 				});
@@ -173,8 +170,7 @@ public class RelivePhoneNextPresenter implements DialogInterface.OnKeyListener,R
 		time = 60;
 		getCodeTv().setClickable(true);
 		getCodeTv().setText("获取验证码");
-		Drawable drawable = resource.getDrawable("shape_theme_radius");
-		getCodeTv().setBackground(drawable);
+		getCodeTv().setBackground(resource.getDrawable("shape_theme_radius"));
 	}
 
 	private TextView phoneTv() {

@@ -40,8 +40,7 @@ public class SettingPresenter implements DialogInterface.OnKeyListener {
         RxView.clicks(bindPhone()).throttleFirst(100, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                boolean isEmpty = TextUtils.isEmpty(sharedPreferencesUtl.getPhone());
-                if (!isEmpty) {
+                if (!TextUtils.isEmpty(sharedPreferencesUtl.getPhone())) {
                     DialogUtl.showPhoneDialog(mContext);
                 }else {
                     DialogUtl.showBindPhoneDialog(mContext,1);
@@ -59,8 +58,7 @@ public class SettingPresenter implements DialogInterface.OnKeyListener {
         RxView.clicks(authentication()).throttleFirst(100, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
-                boolean isEmpty = TextUtils.isEmpty(sharedPreferencesUtl.getIDno());
-                if (!isEmpty) {
+                if (!TextUtils.isEmpty(sharedPreferencesUtl.getIDno())) {
                     DialogUtl.showAuthenticationDetailsDialog(mContext);
                 }else {
                     DialogUtl.showAuthenticationDialog(mContext,1);

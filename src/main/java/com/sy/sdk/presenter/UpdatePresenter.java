@@ -2,7 +2,6 @@ package com.sy.sdk.presenter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.jakewharton.rxbinding.view.RxView;
@@ -45,14 +44,12 @@ public class UpdatePresenter {
             }
         });
         if (isMandatory){
-            Drawable drawable = resource.getDrawable("shape_gray_radius");
-            noUpdateTv().setBackground(drawable);
+            noUpdateTv().setBackground(resource.getDrawable("shape_gray_radius"));
         }else {
             RxView.clicks(noUpdateTv()).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
                 @Override
                 public void call(Void aVoid) {
-                    boolean isShowAd = preferencesUtl.getShowAd();
-                    if (isShowAd){
+                    if (preferencesUtl.getShowAd()){
                         String adUrl = preferencesUtl.getAdUrl();
                         String adDumpUrl = preferencesUtl.getAdDumpUrl();
                         DialogUtl.showAdvertisementDialog(mContext,adUrl,adDumpUrl);

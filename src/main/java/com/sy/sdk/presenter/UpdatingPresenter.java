@@ -104,8 +104,7 @@ public class UpdatingPresenter {
 				@Override
 				public void onFileDownloading(DownloadFileInfo downloadFileInfo,
 						float downloadSpeed, long remainingTime) {
-					String fileSizeFormat = FileSizeUtil.FormetFileSize(downloadFileInfo.getFileSizeLong(), 3);
-					gameSize = fileSizeFormat + "M";
+					gameSize = FileSizeUtil.FormetFileSize(downloadFileInfo.getFileSizeLong(), 3) + "M";
 					float max = downloadFileInfo.getFileSizeLong();
 					float at = downloadFileInfo.getDownloadedSizeLong();
 					int progress = (int) (100.0F * at / max);

@@ -166,8 +166,7 @@ public final class ApkDownloader
 	 */
 	public final String getSaveDir()
 	{
-		String productCode = AppConfig.getInstance().getProductCode();
-		String path = "/gameApk/" + productCode;
+		String path = "/gameApk/" + AppConfig.getInstance().getProductCode();
 		String saveDir = null;
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED))

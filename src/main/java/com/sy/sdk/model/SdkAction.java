@@ -20,7 +20,7 @@ public class SdkAction {
 	/**
 	 * 申请返利
 	 */
-	public static final String APPLYFORREBATES = "apply_for_rebates";
+	public static final String APPFLYORREBATES = "apply_for_rebates";
 	
 	/**
 	 * 领取返利礼包

@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -14,7 +15,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -54,8 +54,6 @@ public class SdkServer {
 	private long clock;
 	private HttpServer server;
 
-	private static final byte[] PNG = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
 	private static final String[] MAP = {"user_init", "user/do_init", "user_register_by_user", "user/register_by_user",
 			"user_register_by_trial", "user/register_by_trial", "user_register_by_mobile", "user/register_by_mobile",
 			"user_send_message", "user/send_message", "user_login", "user/login", "user_bind_mobile", "user/bind_mobile",
@@ -170,7 +168,7 @@ public class SdkServer {
 				out = ("<html><body>订单 " + path.substring(5) + "</body></html>").getBytes(StandardCharsets.UTF_8);
 			} else if (path.startsWith("/assets") || path.matches(".*\\.(png|jpe?g|gif)$")) {
 				type = "image/png";
-				out = PNG;
+				out = image(path.contains("icon") ? "icon.png" : path.endsWith("ads.png") ? "ads.png" : "ad.png");
 				synchronized (this) {
 					images.add(path);
 				}
@@ -193,6 +191,13 @@ public class SdkServer {
 		ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
+		}
+	}
+
+	/** The placeholder pictures beside this class: ad.png (the game's ad), ads.png (the box's ad), icon.png (avatars). */
+	private static byte[] image(String name) throws IOException {
+		try (InputStream in = SdkServer.class.getResourceAsStream(name)) {
+			return in.readAllBytes();
 		}
 	}
 

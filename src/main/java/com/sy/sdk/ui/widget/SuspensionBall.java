@@ -3,13 +3,14 @@ package com.sy.sdk.ui.widget;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.sy.sdk.able.OnSuspensionBallClickListener;
 import com.sy.sdk.model.BTSDKConstants;
@@ -23,15 +24,18 @@ import com.sy.sdk.utls.ScreenUtl;
 public class SuspensionBall implements View.OnTouchListener {
 
     private Context context;
-    private ImageView ballView;
+    private TextView ballView;
     private OnSuspensionBallClickListener listener;
     private float downX, downY, startX, startY;
     private boolean isDrag;
 
     public SuspensionBall(Context context) {
         this.context = context;
-        ballView = new ImageView(context);
-        ballView.setImageDrawable(ReflectResource.getInstance(context).getDrawable("ic_suspension_ball"));
+        ballView = new TextView(context);
+        ballView.setText("账号");
+        ballView.setTextColor(Color.WHITE);
+        ballView.setGravity(Gravity.CENTER);
+        ballView.setBackground(ReflectResource.getInstance(context).getDrawable("ic_suspension_ball"));
         ballView.setOnTouchListener(this);
     }
 
